@@ -1,0 +1,39 @@
+package com.miui.zeus.mimo.sdk;
+
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+
+import mimo_1011.text.codec.StringDecoder;
+
+public abstract class NamedRunnable implements Runnable {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    private boolean silent;
+    private String tag;
+    private String taskName;
+
+    public abstract void execute() throws Exception;
+
+    public NamedRunnable(String str, String str2) {
+        this(str, str2, false);
+    }
+
+    public NamedRunnable(String str, String str2, boolean silent) {
+        this.tag = StringUtils.normalize(str);
+        this.taskName = StringUtils.normalize(str2);
+        this.silent = silent;
+    }
+
+    @Override
+    public final void run() {
+        Object[] objArr = new Object[0];
+        ChangeQuickRedirect redirect = changeQuickRedirect;
+        if (!PatchProxy.proxy(objArr, this, redirect, false, 2872, new Class[0], Void.TYPE).isSupported) {
+            try {
+                execute();
+            } catch (Throwable th) {
+                Object[] objArr2 = {this.taskName};
+                MimoLogger.error(this.tag, String.format(StringDecoder.decode(new byte[]{}, ""), objArr2), th);
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package display;
+
+import android.view.WindowManager;
+
+public abstract class DisplayCutoutHelper {
+
+    /**
+     * model is one of the WindowManager.LayoutParams cutout mode constants; the field exists only
+     * from API 28.
+     */
+    public static void setLayoutInDisplayCutoutMode(WindowManager.LayoutParams layoutParams,int model){
+        layoutParams.layoutInDisplayCutoutMode = model;
+    }
+}
