@@ -34,7 +34,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 
 import callback.AgreementListener;
-import permissiondialog.RuleActivity;
+import permissiondialog.RuleICPActivity;
 
 public class GameSettings implements AgreementListener {
 
@@ -278,7 +278,7 @@ public class GameSettings implements AgreementListener {
     @Override
     public void onUserRulesClick() {
 
-        Intent intent = new Intent(MainUI.mainInstance, RuleActivity.class);
+        Intent intent = new Intent(MainUI.mainInstance, RuleICPActivity.class);
         intent.putExtra("privateRule", false);
         intent.putExtra("url", "http://www.game.example/update/Protocolm/muserRules.html");
         MainUI.mainInstance.startActivity(intent);
@@ -290,7 +290,7 @@ public class GameSettings implements AgreementListener {
     @Override
     public void onPrivacyRulesClick() {
 
-        Intent intent = new Intent(MainUI.mainInstance, RuleActivity.class);
+        Intent intent = new Intent(MainUI.mainInstance, RuleICPActivity.class);
         intent.putExtra("privateRule", true);
         intent.putExtra("url", "http://www.game.example/update/Protocolm/privateRuleshuangkou.html");
         MainUI.mainInstance.startActivity(intent);
@@ -648,7 +648,8 @@ public class GameSettings implements AgreementListener {
         // The card view index is kept as a string in the default preferences, so it is parsed
         // here. -1 means it was never set.
         cardViewIndex = Integer.parseInt(myPrefs.getString("iViewCardIndex", "-1"));
-        backgroundIndex = sp.getInt("iBgIndex", 0);
+        // The settings screen keeps its background choice as a string in the default preferences.
+        backgroundIndex = Integer.parseInt(myPrefs.getString("iBgIndex", "" + sp.getInt("iBgIndex", 0)));
         chupaiTips = myPrefs.getBoolean("chupaitishi",false);
         soundOn = sp.getBoolean("shengyin",true);
         handOn = sp.getBoolean("hand",true);

@@ -285,7 +285,7 @@ public class ScoreCounter {
 				MainUI.mainInstance.SetState(10);
 				// Replays with status 1 and a 500 ms delayed refresh, without resetting the board
 				// as restartGame does.
-				MainUI.mainInstance.panel.scheduleRefresh(500);
+				MainUI.mainInstance.panel.restartDelayed(500);
 
 			}
 		})

@@ -389,7 +389,7 @@ public class UpdateChecker{
 	 */
 	public  boolean checkDownloadedApk(int forceVersion,boolean isForceUpdate){
 		boolean allowPromptDialog = true;
-		File file = new File(Environment.getExternalStorageDirectory(), apkFileName);
+		File file = new File(apkPath);
 	    if(file.exists()){
 	    	try {
 	    	 String apkPath = file.getPath();

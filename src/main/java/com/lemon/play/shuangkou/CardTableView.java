@@ -827,7 +827,7 @@ public class CardTableView {
                 this.selectedIndices.add(index);
                 // Auto hint only fires when the selection reaches exactly two cards. If the game
                 // accepts the pair as a hint seed, applyHint replaces the whole selection.
-                if (MainUI.mainInstance.game.autoHintEnabled && 2 == this.selectedIndices.size()) {
+                if (MainUI.mainInstance.game.tipEnabled && 2 == this.selectedIndices.size()) {
                     int[] hintBuf = new int[this.selectedIndices.size()];
 
                     for (i = 0; i < this.selectedIndices.size(); ++i) {
@@ -1371,7 +1371,7 @@ public class CardTableView {
                         if (MainUI.mainInstance.IsWaiting() && playerIdx == 0 && MainUI.mainInstance.GetCardCount(0) > 0) {
                             // chuButtonLeft swaps which bitmap is drawn at the left and right
                             // button positions. onTouchUp swaps the actions the same way.
-                            if (MainUI.mainInstance.game.chuButtonLeft) {
+                            if (MainUI.mainInstance.game.handEnabled) {
                                 if (this.touchedButton == 7) {
                                     canvas.drawBitmap(this.chuBitmapAlt, (float) this.leftButtonPos.x, (float) this.leftButtonPos.y, null);
                                 } else {
@@ -1385,7 +1385,7 @@ public class CardTableView {
                                 }
                             }
 
-                            if (!MainUI.mainInstance.game.chuButtonLeft) {
+                            if (!MainUI.mainInstance.game.handEnabled) {
                                 if (this.touchedButton == 7) {
                                     canvas.drawBitmap(this.noChuBitmapAlt, (float) this.leftButtonPos.x, (float) this.leftButtonPos.y, null);
                                 } else {
@@ -1679,9 +1679,9 @@ public class CardTableView {
         // The score sits above the upper row when there is one, and above the bottom row
         // otherwise.
         if (this.handCardCount > 0) {
-            canvas.drawText("积分:" + MainUI.mainInstance.scoreCounter.score, (float) this.tableLeft, (float) this.handTopY, this.textPaint);
+            canvas.drawText("积分:" + MainUI.mainInstance.scoreCounter.totalScore, (float) this.tableLeft, (float) this.handTopY, this.textPaint);
         } else {
-            canvas.drawText("积分:" + MainUI.mainInstance.scoreCounter.score, (float) this.tableLeft, (float) (this.tableBottom - this.cardHeight), this.textPaint);
+            canvas.drawText("积分:" + MainUI.mainInstance.scoreCounter.totalScore, (float) this.tableLeft, (float) (this.tableBottom - this.cardHeight), this.textPaint);
         }
 
     }
@@ -1855,7 +1855,7 @@ public class CardTableView {
             if (x > (float) this.leftButtonPos.x && x < (float) (this.leftButtonPos.x + this.buttonSize.x) && y > (float) this.leftButtonPos.y && y < (float) (this.leftButtonPos.y + this.buttonSize.y)) {
                 // chuButtonLeft decides whether the left button plays the selection or passes. The
                 // right button does the opposite.
-                if (MainUI.mainInstance.game.chuButtonLeft) {
+                if (MainUI.mainInstance.game.handEnabled) {
                     MainUI.mainInstance.panel.playSelected();
                 } else {
                     MainUI.mainInstance.panel.passTurn();
@@ -1865,7 +1865,7 @@ public class CardTableView {
             }
 
             if (x > (float) this.rightButtonPos.x && x < (float) (this.rightButtonPos.x + this.buttonSize.x) && y > (float) this.rightButtonPos.y && y < (float) (this.rightButtonPos.y + this.buttonSize.y)) {
-                if (MainUI.mainInstance.game.chuButtonLeft) {
+                if (MainUI.mainInstance.game.handEnabled) {
                     MainUI.mainInstance.panel.passTurn();
                 } else {
                     MainUI.mainInstance.panel.playSelected();
