@@ -378,7 +378,7 @@ public class GameSettings implements AgreementListener {
 
     /**
      * Loads every clip into its pool and steps loadProgress so the UI can show progress. A full
-     * run with no IOException raises it to 11.
+     * run with no IOException raises it to 10.
      */
     public void loadSounds() {
         loadProgress = 0;

@@ -33,6 +33,8 @@ public class StartTest {
     @Test
     public void firstStartShowsTheAgreementUntilItIsTicked() {
         MainUI ui = TestSupport.start(false).get();
+        assertEquals("加载声音 10/10", ui.progressText.getText().toString());
+        assertEquals(View.GONE, ui.progressText.getVisibility());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.checkbox_row).getVisibility());

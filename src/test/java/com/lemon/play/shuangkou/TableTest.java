@@ -127,9 +127,23 @@ public class TableTest {
         tapPlayButtonOn(true);
         for (int seat = 1; seat <= 3; seat++) {
             assertEquals(seat, ui.GetWantChutIndex());
+            int passVoices = TestSupport.plays(ui.settings.manBuyaoPool) + TestSupport.plays(ui.settings.womanBuyaoPool);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertTrue(ui.GetChuCheck(seat) ^ (ui.GetChuPokerCount(seat) > 0 && ui.GetCardCount(seat) == 27 - ui.GetChuPokerCount(seat)));
+            assertEquals(ui.GetChuCheck(seat) ? passVoices + 1 : passVoices,
+                    TestSupport.plays(ui.settings.manBuyaoPool) + TestSupport.plays(ui.settings.womanBuyaoPool));
         }
+    }
+
+    @Test
+    public void bombsAndPlanesShowTheirEffect() {
+        int effects = TestSupport.plays(ui.settings.effectPool);
+        table.playChuAction(93, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        table.playChuAction(95, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(effects + 2, TestSupport.plays(ui.settings.effectPool));
+        assertEquals(View.GONE, ui.effectView.getVisibility());
     }
 
     @Test
