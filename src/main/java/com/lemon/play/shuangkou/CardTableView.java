@@ -1369,7 +1369,7 @@ public class CardTableView {
                         }
 
                         if (MainUI.mainInstance.IsWaiting() && playerIdx == 0 && MainUI.mainInstance.GetCardCount(0) > 0) {
-                            // chuButtonLeft swaps which bitmap is drawn at the left and right
+                            // handEnabled swaps which bitmap is drawn at the left and right
                             // button positions. onTouchUp swaps the actions the same way.
                             if (MainUI.mainInstance.game.handEnabled) {
                                 if (this.touchedButton == 7) {
@@ -1853,7 +1853,7 @@ public class CardTableView {
 
         if (MainUI.mainInstance.GetState() == 17) {
             if (x > (float) this.leftButtonPos.x && x < (float) (this.leftButtonPos.x + this.buttonSize.x) && y > (float) this.leftButtonPos.y && y < (float) (this.leftButtonPos.y + this.buttonSize.y)) {
-                // chuButtonLeft decides whether the left button plays the selection or passes. The
+                // handEnabled decides whether the left button plays the selection or passes. The
                 // right button does the opposite.
                 if (MainUI.mainInstance.game.handEnabled) {
                     MainUI.mainInstance.panel.playSelected();
