@@ -213,9 +213,8 @@ public class GameSettings implements AgreementListener {
                 }
             }
         });
-        // Checking or unchecking the box both close the dialog. The only difference is the stored
-        // "ysxy" value; unchecking also writes "ysxyQX" as false. Neither branch calls onAgree, so
-        // the platform login in onAgree is not started from here.
+        // Checking or unchecking the box both close the dialog. Checking it agrees, as the agree
+        // button does; unchecking stores "ysxy" and "ysxyQX" as false.
         agreeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -225,6 +224,9 @@ public class GameSettings implements AgreementListener {
                     editor.putBoolean("ysxy", true);
                     editor.commit();
                     dialog.cancel();
+                    if (listener != null) {
+                        listener.onAgree();
+                    }
                 } else {
                     SharedPreferences sharedPreferences = MainUI.mainInstance.getSharedPreferences(MainUI.prefsName, Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPreferences.edit();

@@ -31,11 +31,11 @@ public class RuleICPActivity extends AppCompatActivity {
         //设置可以执行JavaScript
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setJavaScriptEnabled(true);
-        // File URLs may not read other file or universal origins, while mixed content below is
-        // always allowed.
+        // File URLs may not read other file or universal origins, and a secure page loads no
+        // plain-HTTP content.
         webSettings.setAllowFileAccessFromFileURLs(false);
         webSettings.setAllowUniversalAccessFromFileURLs(false);
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         //设置排版方式为单列
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);

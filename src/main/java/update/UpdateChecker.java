@@ -85,7 +85,7 @@ public class UpdateChecker{
 				saveUpdateFinished(context,false);
 				int max = (Integer) msg.obj;
 				progressBar.setMax(max);
-				float size = max/1024/1024;
+				float size = max/1024.0f/1024.0f;
 				BigDecimal b = new BigDecimal(size);
 				float newSize = b.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
 				sizeText.setText(newSize+"");
@@ -450,26 +450,30 @@ public class UpdateChecker{
 				HttpURLConnection conn = null;
 				conn = (HttpURLConnection) url.openConnection();
 			    conn.setDoInput(true);
-			    conn.setDoOutput(true);
+			    conn.setDoOutput(false);
 			    conn.setRequestMethod("GET");
 
 	            conn.connect();
 	            
 	            InputStream inputStream = conn.getInputStream();
 	            parseUpdateXml(inputStream);
+	            inputStream.close();
+	            conn.disconnect();
 	        
 			} catch (Exception e) {
-				Log.e("获取异常", e.getMessage());
+				Log.e("获取异常", String.valueOf(e.getMessage()));
 				return null;
 				
 				
 			} 
-	        return null;
+	        return apkUrl;
 		}
 		
 		@Override
 		protected void onPostExecute(String result) {
-			    showDownloadDialog();
+			    if (result != null) {
+			        showDownloadDialog();
+			    }
 			  
 		}
 		
@@ -501,16 +505,18 @@ public class UpdateChecker{
 						HttpURLConnection conn = null;
 						conn = (HttpURLConnection) url.openConnection();
 					    conn.setDoInput(true);
-					    conn.setDoOutput(true);
+					    conn.setDoOutput(false);
 					    conn.setRequestMethod("GET");
 
 			            conn.connect();
 			            
 			            InputStream inputStream = conn.getInputStream();
 			            parseUpdateXml(inputStream);
+			            inputStream.close();
+			            conn.disconnect();
 						
 					} catch (Exception e) {
-						Log.e("获取异常", e.getMessage());
+						Log.e("获取异常", String.valueOf(e.getMessage()));
 						return null;
 						
 						

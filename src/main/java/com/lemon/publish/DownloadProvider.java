@@ -1,6 +1,7 @@
 package com.lemon.publish;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
@@ -26,7 +27,7 @@ public class DownloadProvider extends ContentProvider {
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		if(uriMatcher.match(uri) == 10){
-			db.delete(tableName,selection,selectionArgs);
+			return db.delete(tableName,selection,selectionArgs);
 		}
 		return 0;
 	}
@@ -40,7 +41,10 @@ public class DownloadProvider extends ContentProvider {
 	public Uri insert(Uri uri, ContentValues values) {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		if(uriMatcher.match(uri) == 10){
-			db.insert(tableName, "", values);
+			long id = db.insert(tableName, "", values);
+			if(id != -1){
+				return ContentUris.withAppendedId(uri, id);
+			}
 		}
 		return null;
 	}
@@ -67,7 +71,7 @@ public class DownloadProvider extends ContentProvider {
 			String[] selectionArgs) {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		if(uriMatcher.match(uri) == 10){
-			db.update(tableName, values, selection, selectionArgs);
+			return db.update(tableName, values, selection, selectionArgs);
 		}
 		return 0;
 	}

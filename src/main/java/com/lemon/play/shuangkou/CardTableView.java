@@ -872,8 +872,7 @@ public class CardTableView {
     Bitmap loadBitmapAsset(String name) {
         AssetManager assets = MainUI.mainInstance.getAssets();
 
-        try {
-            InputStream is = assets.open(name);
+        try (InputStream is = assets.open(name)) {
             int length = is.available();
             byte[] data = new byte[length];
             int readCount = is.read(data, 0, length);

@@ -29,7 +29,9 @@ public class TestPreferenctScreenActivity extends PreferenceActivity{
 		super.onCreate(savedInstanceState);
 
 		addPreferencesFromResource(R.xml.setting);
-		MainUI.mainInstance.game.prepareSettings();
+		if (null!=MainUI.mainInstance) {
+			MainUI.mainInstance.game.prepareSettings();
+		}
 		sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 		selfPreference = (ListPreference) findPreference("self");
 		selfPreference.setSummary(selfPreference.getEntry());

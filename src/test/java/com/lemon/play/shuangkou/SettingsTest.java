@@ -63,6 +63,13 @@ public class SettingsTest {
     }
 
     @Test
+    public void theScreenOpensWithoutTheTable() {
+        MainUI.mainInstance = null;
+        TestPreferenctScreenActivity alone = Robolectric.buildActivity(TestPreferenctScreenActivity.class).setup().get();
+        assertTrue(((TwoStatePreference) alone.findPreference("shengyin")).isChecked());
+    }
+
+    @Test
     public void soundOffSilencesVoicesAndEffectsAndLasts() {
         assertTrue(((TwoStatePreference) screen.get().findPreference("shengyin")).isChecked());
         choose("shengyin", false);

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import permissiondialog.RuleICPActivity;
 
@@ -45,6 +47,8 @@ public class StartTest {
         ((CheckBox) dialog.findViewById(R.id.checkbox)).setChecked(true);
         assertFalse(dialog.isShowing());
         assertTrue(ui.getSharedPreferences(MainUI.prefsName, Context.MODE_PRIVATE).getBoolean("ysxy", false));
+        assertTrue("ticking agrees, which starts the sign-in",
+                ShadowLog.getLogsForTag("MainUI").stream().anyMatch(log -> log.msg.startsWith("login finished")));
 
         ShadowDialog.reset();
         TestSupport.start(true);
@@ -65,6 +69,7 @@ public class StartTest {
         RuleICPActivity rules = Robolectric.buildActivity(RuleICPActivity.class, intent).setup().get();
         WebView web = rules.findViewById(net.uuapps.ad.R.id.webview);
         assertEquals(intent.getStringExtra("url"), shadowOf(web).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
     }
 
     @Test
