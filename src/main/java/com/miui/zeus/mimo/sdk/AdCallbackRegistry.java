@@ -27,7 +27,9 @@ public class AdCallbackRegistry {
         }
         if (instance == null) {
             synchronized (AdCallbackRegistry.class) {
-                instance = new AdCallbackRegistry();
+                if (instance == null) {
+                    instance = new AdCallbackRegistry();
+                }
             }
         }
         return instance;

@@ -7,6 +7,7 @@ import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -16,7 +17,7 @@ public class AdInstanceCache<T extends BaseAdInfo> {
     private static volatile AdInstanceCache instance;
     public static ChangeQuickRedirect changeQuickRedirect;
     private static final String logTag = StringDecoder.decode(new byte[]{}, "");
-    private Map<T, AdController> cache = new HashMap<>();
+    private Map<T, AdController> cache = Collections.synchronizedMap(new HashMap<T, AdController>());
 
     private AdInstanceCache() {
 

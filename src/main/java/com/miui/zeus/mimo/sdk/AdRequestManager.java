@@ -14,7 +14,7 @@ import mimo_1011.text.codec.StringDecoder;
 public class AdRequestManager implements AdService {
     public static ChangeQuickRedirect changeQuickRedirect;
     private static final String logTag = StringDecoder.decode(new byte[]{}, "");
-    private static AdRequestManager instance;
+    private static volatile AdRequestManager instance;
     private AdRequestExecutor adService;
 
     private AdRequestManager() {

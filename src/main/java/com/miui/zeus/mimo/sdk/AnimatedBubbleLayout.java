@@ -98,6 +98,14 @@ public abstract class AnimatedBubbleLayout extends RelativeLayout {
     }
 
     @Override // android.view.ViewGroup, android.view.View
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animator != null && !animator.isStarted()) {
+            startAnimation();
+        }
+    }
+
+    @Override // android.view.ViewGroup, android.view.View
     public void onDetachedFromWindow() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3281, new Class[0], Void.TYPE).isSupported) {
             super.onDetachedFromWindow();

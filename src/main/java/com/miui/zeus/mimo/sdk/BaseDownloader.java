@@ -9,7 +9,7 @@ public abstract class BaseDownloader {
     public static ChangeQuickRedirect changeQuickRedirect;
     public DownloadCallback listener;
 
-    public abstract void handleEvent(String str, String str2, DownloadCallback2 downloadCallback2);
+    public abstract void download(String str, String str2, DownloadCallback2 downloadCallback2);
 
     public void setListener(DownloadCallback downloadCallback) {
         this.listener = downloadCallback;

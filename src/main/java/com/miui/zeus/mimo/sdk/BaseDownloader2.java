@@ -75,19 +75,22 @@ public class BaseDownloader2 extends BaseDownloader {
 
             Result<HttpRequest> requestResult = HttpRequest.create(url, callback.getRequestParams(), true);
             if (!requestResult.isSuccess()) {
+                pendingUrls.remove(url);
                 notifyFailure(url, callback, startTime, requestResult.getError());
                 return;
             }
 
             Result<HttpResponse> responseResult = client.execute(requestResult.getValue(), getMaxConcurrent());
             if (!responseResult.isSuccess()) {
+                pendingUrls.remove(url);
                 notifyFailure(url, callback, startTime, responseResult.getError());
                 return;
             }
 
+            InputStream inputStream = null;
+            FileOutputStream fileOutputStream = null;
             try {
-                InputStream inputStream = responseResult.getValue().getInputStream();
-                FileOutputStream fileOutputStream = null;
+                inputStream = responseResult.getValue().getInputStream();
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     byte[] buffer = new byte[8192];
                     int readLength;
@@ -113,6 +116,9 @@ public class BaseDownloader2 extends BaseDownloader {
                             new Throwable(mimo_1011.s.s.s_2.d(new byte[]{}, "") + path + mimo_1011.s.s.s_2.d(new byte[]{}, ""))));
                 }
             } catch (Exception e) {
+                StreamUtils.closeQuietly(fileOutputStream);
+                StreamUtils.closeQuietly((Closeable) inputStream);
+                pendingUrls.remove(url);
                 notifyFailure(url, callback, startTime, new DownloadError(DiagnosisStep.KEY_EXCEPTION_WHEN_DOWNLOAD_TO_FILE,
                         mimo_1011.s.s.s_2.d(new byte[]{}, ""), e));
             }

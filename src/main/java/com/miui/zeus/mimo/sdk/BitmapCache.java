@@ -30,10 +30,10 @@ public final class BitmapCache {
                             File file = null;
                             try {
                                 file = new File(AppDirs.getFilesSubDir(SdkGlobals.getAppContext(), StringDecoder.decode(new byte[]{}, "")), Digest.hash(buildSizedUrl) + StringDecoder.decode(new byte[]{}, ""));
-                                FileOutputStream fileOutputStream = new FileOutputStream(file);
-                                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-                                fileOutputStream.flush();
-                                fileOutputStream.close();
+                                try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                                    fileOutputStream.flush();
+                                }
                             } catch (Exception ignored) {
                             }
                             // 文件不可用时删除

@@ -56,8 +56,11 @@ public class DiskCacheImpl implements Cache {
             }
             DiskLruCache.Snapshot snapshot = diskLruCache.getSnapshot(toKey(key));
             if (snapshot != null) {
-                value = snapshot.getString(0);
-                snapshot.close();
+                try {
+                    value = snapshot.getString(0);
+                } finally {
+                    snapshot.close();
+                }
                 this.diskCache.flush();
             }
         } catch (Exception e) {

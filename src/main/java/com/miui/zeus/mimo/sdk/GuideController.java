@@ -51,7 +51,7 @@ public class GuideController {
         if (container == null) {
             container = (ViewGroup) host.getWindow().getDecorView();
         }
-        if (overlay.getParent() == null && options.targetView != null) {
+        if (overlay.getParent() == null) {
             container.addView(overlay);
             int enterAnimId = options.enterAnimationId;
             if (enterAnimId != View.NO_ID) {

@@ -95,7 +95,7 @@ public class IconLayout extends AnimatedBubbleLayout {
 
         if (bubbleType == 1) {
             rightIconLayoutParams.rightMargin = AndroidUtils.dp2px(3);
-            leftIconLayoutParams.bottomMargin = AndroidUtils.dp2px(12.5f);
+            rightIconLayoutParams.bottomMargin = AndroidUtils.dp2px(12.5f);
         } else {
             rightIconLayoutParams.rightMargin = AndroidUtils.dp2px(16);
         }

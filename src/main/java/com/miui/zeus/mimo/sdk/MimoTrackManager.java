@@ -357,7 +357,7 @@ public final class MimoTrackManager implements Tracker, AdTracker {
             }
             String longValue = trackingParams.getLongValue();
             if (!TextUtils.isEmpty(longValue)) {
-                long parsedLong = StringUtils.parseInt(longValue, 0);
+                long parsedLong = StringUtils.parseLong(longValue, 0L);
                 TrackParams.putLong(trackParams2, StringDecoder.decode(new byte[]{}, ""), parsedLong);
             }
             Map<String, Long> longValues = trackingParams.getLongValues();

@@ -70,6 +70,6 @@ final public class NumberUtils {
             minValue = maxValue;
             maxValue = temp;
         }
-        return Math.abs(new Random(System.currentTimeMillis()).nextLong()) % (maxValue - minValue) + minValue;
+        return Math.abs(new Random().nextLong()) % (maxValue - minValue) + minValue;
     }
 }

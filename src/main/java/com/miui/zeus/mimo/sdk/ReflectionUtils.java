@@ -207,8 +207,9 @@ public class ReflectionUtils {
         if (result.isSupported) {
             return result.result;
         }
-        return instance.getClass().getDeclaredMethod(methodName, parameterTypes)
-                .invoke(instance, args);
+        Method method = instance.getClass().getDeclaredMethod(methodName, parameterTypes);
+        method.setAccessible(true);
+        return method.invoke(instance, args);
     }
 
     public static Object invokePublicMethod(Object instance, String methodName,

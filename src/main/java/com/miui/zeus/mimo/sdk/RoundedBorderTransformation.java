@@ -75,7 +75,7 @@ public class RoundedBorderTransformation extends BitmapTransformation {
             mBorderPaint.setStyle(Paint.Style.STROKE);
             mBorderPaint.setColor(borderColor);
             mBorderPaint.setStrokeWidth(this.borderWidth);
-            mCanvas.drawRoundRect(new RectF(0, 0, outWidth, outHeight), radius, radius, mBorderPaint);
+            mCanvas.drawRoundRect(new RectF(0, 0, roundedCorners.getWidth(), roundedCorners.getHeight()), radius, radius, mBorderPaint);
         }
         return roundedCorners;
     }

@@ -20,7 +20,7 @@ public final class SdkGlobals {
     
     //主线程Handler
     private static Handler mainHandler = new Handler(Looper.getMainLooper());
-    private static Handler workHandler;
+    private static volatile Handler workHandler;
 
     private static String sdkId;
     private static Context appContext;

@@ -142,6 +142,7 @@ public final class VideoCacheManager {
                             }
                             break;
                         }
+                        stream.close();
                     } catch (Exception e) {
                         // preloading is best effort
                     } finally {

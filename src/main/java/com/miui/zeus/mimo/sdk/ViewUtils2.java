@@ -265,7 +265,7 @@ public class ViewUtils2 {
         View view = LayoutInflater.from(parent.getContext()).inflate(id, parent, attachToParent);
         if (view != null) {
             if (type != null) {
-                bindClickArea(view, type);
+                bindClickArea(attachToParent ? parent.getChildAt(parent.getChildCount() - 1) : view, type);
             }
         }
         return view;
@@ -314,7 +314,7 @@ public class ViewUtils2 {
         View view = LayoutInflater.from(context).inflate(id, group);
         if (view != null) {
             if (type != null) {
-                bindClickArea(view, type);
+                bindClickArea(group != null ? group.getChildAt(group.getChildCount() - 1) : view, type);
             }
         }
         return view;
