@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.preference.PreferenceManager;
 import android.text.Spannable;
@@ -27,6 +28,7 @@ import android.widget.TextView;
 
 import com.lemon.play.shuangkou.MMUApplication;
 import com.lemon.play.shuangkou.MainUI;
+import com.lemon.play.shuangkou.R;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 
 import java.io.IOException;
@@ -112,13 +114,13 @@ public class GameSettings implements AgreementListener {
                                     String dialogText,
                                     int linkColor,
                                     AgreementListener listener) {
-        dialog = new Dialog(context, 2131820755);
+        dialog = new Dialog(context, R.style.AgreementDialog);
         // Both outside touch and back-cancel follow isAgreed. A user who has not agreed cannot
         // close the dialog without choosing.
         dialog.setCanceledOnTouchOutside(isAgreed);
         // 设置Content前设定
         dialog.setCancelable(isAgreed);
-        dialog.setContentView(2131492914);
+        dialog.setContentView(R.layout.agreement_dialog);
 
         DisplayMetrics dm = MainUI.mainInstance.getResources().getDisplayMetrics();
         int width = dm.widthPixels;
@@ -132,15 +134,15 @@ public class GameSettings implements AgreementListener {
         dialog.show();
 
         // 设置 按钮
-        TextView tvAllow = (TextView) dialog.findViewById(2131297001);
-        TextView tvDeny = (TextView) dialog.findViewById(2131296992);
-        TextView title = (TextView) dialog.findViewById(2131297008);
-        TextView content = (TextView) dialog.findViewById(2131297007);
+        TextView tvAllow = dialog.findViewById(R.id.agree);
+        TextView tvDeny = dialog.findViewById(R.id.deny);
+        TextView title = dialog.findViewById(R.id.title);
+        TextView content = dialog.findViewById(R.id.content);
         title.setText(dialogTitle);
 
-        primaryButtons = (LinearLayout) dialog.findViewById(2131297040);
-        checkboxLayout = (LinearLayout) dialog.findViewById(2131297041);
-        agreeCheckBox = (CheckBox) dialog.findViewById(2131297042);
+        primaryButtons = dialog.findViewById(R.id.button_row);
+        checkboxLayout = dialog.findViewById(R.id.checkbox_row);
+        agreeCheckBox = dialog.findViewById(R.id.checkbox);
         // already agreed: show the buttons, otherwise show the checkbox
         if (isAgreed) {
             primaryButtons.setVisibility(View.VISIBLE);
@@ -384,18 +386,18 @@ public class GameSettings implements AgreementListener {
      */
     public void loadSounds() {
         loadProgress = 0;
-        // The arguments are up to 4 streams at once and stream type 3 (STREAM_MUSIC). The last
+        // The arguments are up to 4 streams at once on the music stream. The last
         // value is the quality argument.
-        effectPool = new SoundPool(4, 3, 100);
+        effectPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 100);
         effectSoundIds = new HashMap<>();
         // Keys 1 to 6 of the effect map hold resource clips; keys 7 to 10 hold asset clips.
         // playEffect takes the pool sound id directly, not one of these keys.
-        effectSoundIds.put(1, effectPool.load(MainUI.mainInstance, 2131689472, 1));
-        effectSoundIds.put(2, effectPool.load(MainUI.mainInstance, 2131689476, 1));
-        effectSoundIds.put(3, effectPool.load(MainUI.mainInstance, 2131689475, 1));
-        effectSoundIds.put(4, effectPool.load(MainUI.mainInstance, 2131689477, 1));
-        effectSoundIds.put(5, effectPool.load(MainUI.mainInstance, 2131689474, 1));
-        effectSoundIds.put(6, effectPool.load(MainUI.mainInstance, 2131689473, 1));
+        effectSoundIds.put(1, effectPool.load(MainUI.mainInstance, R.raw.effect1, 1));
+        effectSoundIds.put(2, effectPool.load(MainUI.mainInstance, R.raw.effect2, 1));
+        effectSoundIds.put(3, effectPool.load(MainUI.mainInstance, R.raw.effect3, 1));
+        effectSoundIds.put(4, effectPool.load(MainUI.mainInstance, R.raw.effect4, 1));
+        effectSoundIds.put(5, effectPool.load(MainUI.mainInstance, R.raw.effect5, 1));
+        effectSoundIds.put(6, effectPool.load(MainUI.mainInstance, R.raw.effect6, 1));
         loadProgress++;
         MainUI.mainInstance.updateLoadProgress();
         try {
@@ -408,12 +410,12 @@ public class GameSettings implements AgreementListener {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        manPool = new SoundPool(4, 3, 100);
-        womanPool = new SoundPool(4, 3, 100);
-        manBuyaoPool = new SoundPool(4, 3, 100);
-        womanBuyaoPool = new SoundPool(4, 3, 100);
-        manDaniPool = new SoundPool(4, 3, 100);
-        womanDaniPool = new SoundPool(4, 3, 100);
+        manPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 100);
+        womanPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 100);
+        manBuyaoPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 100);
+        womanBuyaoPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 100);
+        manDaniPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 100);
+        womanDaniPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 100);
         loadProgress++;
         MainUI.mainInstance.updateLoadProgress();
         manSoundIds = new HashMap<>();
@@ -676,7 +678,7 @@ public class GameSettings implements AgreementListener {
         boolean ysxy = sp.getBoolean("ysxy",false);
         agreed = ysxy;
         if(!agreed){
-            showAgreementDialog(ysxy,MainUI.mainInstance,"用户协议和隐私政策概要", agreementText,2131099772,this);
+            showAgreementDialog(ysxy,MainUI.mainInstance,"用户协议和隐私政策概要", agreementText,R.color.link,this);
         }
     }
 
