@@ -22,7 +22,7 @@ public class RuleICPActivity extends AppCompatActivity {
         url = getIntent().getStringExtra("url");
         // Without the extra, privateRule defaults to true.
         privateRule = getIntent().getBooleanExtra("privateRule",true);
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         webView.setOverScrollMode(View.OVER_SCROLL_ALWAYS);
         webSettings = webView.getSettings();
         webSettings.setDefaultTextEncodingName("UTF-8");

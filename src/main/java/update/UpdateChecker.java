@@ -205,16 +205,15 @@ public class UpdateChecker{
 	    View view = inflater.inflate(R.layout.updiglog, null);  
 		updateDialog.setView(view);
 		
-		infoText = (TextView)view.findViewById(R.id.tv_info);
-		sizeText = (TextView)view.findViewById(R.id.tv_info_size);
-		progressBar = (ProgressBar)view.findViewById(R.id.pb);
+		infoText = view.findViewById(R.id.tv_info);
+		sizeText = view.findViewById(R.id.tv_info_size);
+		progressBar = view.findViewById(R.id.pb);
 		
 		updateDialog.show(); //显示对话框
 		//在显示对话框后设置窗口的大小，必须放在show方法后面，否则不起作用
 		updateDialog.getWindow().setLayout(600, 400);  
 		
 		//在显示了对话框后，进行下载工作
-		File downloadDir = new File(updateDir);
 		this.startDownloadThread();  //创建新的线程下载更新文件
 	}
 	
@@ -447,8 +446,7 @@ public class UpdateChecker{
 			    URL url = null;
 			try {
 				url = new URL(serverUrl+readPackageName(context)+"/"+xmlFileName);
-				HttpURLConnection conn = null;
-				conn = (HttpURLConnection) url.openConnection();
+				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			    conn.setDoInput(true);
 			    conn.setDoOutput(false);
 			    conn.setRequestMethod("GET");
@@ -502,8 +500,7 @@ public class UpdateChecker{
 				try {
 					  url = new URL(serverUrl+readPackageName(context)+"/"+xmlFileName);
 					 
-						HttpURLConnection conn = null;
-						conn = (HttpURLConnection) url.openConnection();
+						HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 					    conn.setDoInput(true);
 					    conn.setDoOutput(false);
 					    conn.setRequestMethod("GET");

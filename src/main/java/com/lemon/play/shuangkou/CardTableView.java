@@ -6,6 +6,7 @@ import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.RectF;
@@ -157,8 +158,7 @@ public class CardTableView {
         this.strokePaint = new Paint();
         this.fillPaint = new Paint();
         this.textPaint = new Paint();
-        // -16777216 is 0xFF000000, opaque black.
-        this.textPaint.setColor(-16777216);
+        this.textPaint.setColor(Color.BLACK);
         this.textPaint.setAntiAlias(true);
         this.textPaint.setStyle(Paint.Style.STROKE);
         this.textPaint.setStrokeWidth(1.0F);
@@ -202,7 +202,7 @@ public class CardTableView {
         this.countTextPaint = new Paint();
         this.countTextPaint.setStrokeWidth(10.0F);
         this.countTextPaint.setTypeface(Typeface.DEFAULT_BOLD);
-        this.countTextPaint.setColor(-16777216);
+        this.countTextPaint.setColor(Color.BLACK);
     }
 
     // 手牌达到 16 张时分两行显示：尽量平分，并且不把同点数的牌拆到两行
@@ -283,7 +283,7 @@ public class CardTableView {
         this.smallCardWidth = this.cardWidth * 3 / 4;
         // The upper hand row starts 1.7 card heights above tableBottom, which leaves room for the
         // bottom row plus a gap. drawHandArea recomputes the same value.
-        this.handTopY = (int) ((double) this.tableBottom - (double) this.cardHeight * 1.7);
+        this.handTopY = (int) (this.tableBottom - this.cardHeight * 1.7);
         // The slot indices match player indices: 0 is local (bottom), 1 is right, 2 is top and 3
         // is left.
         this.cardTopPoints[0].x = (this.tableRight - this.tableLeft - this.smallCardWidth) / 2;
@@ -297,7 +297,7 @@ public class CardTableView {
         this.cardBottomPoints[0].x = (this.tableRight - this.tableLeft) / 2;
         this.cardBottomPoints[0].y = this.cardTopPoints[0].y;
         this.cardBottomPoints[2].x = this.cardBottomPoints[0].x;
-        this.cardBottomPoints[2].y = this.cardTopPoints[2].y + (int) ((double) this.smallCardHeight * 0.3D);
+        this.cardBottomPoints[2].y = this.cardTopPoints[2].y + (int) (this.smallCardHeight * 0.3D);
         // This is half of the width left after two small cards, and it is used to pull the side
         // slots 1 and 3 inward by a quarter of that space.
         int spare = (this.tableRight - this.tableLeft - this.smallCardWidth * 2) / 2;
@@ -1290,8 +1290,8 @@ public class CardTableView {
     public void drawTable(Canvas canvas) {
         canvas.drawBitmap(this.backgroundBitmap, 0.0F, 0.0F, null);
         if (MainUI.mainInstance.game.backgroundStyle == -1) {
-            canvas.drawBitmap(this.leftBadgeBitmap, (float) ((double) MainUI.mainInstance.panel.tableView.tableRight * 0.75D), (float) ((double) MainUI.mainInstance.panel.tableView.tableBottom * 0.05D), null);
-            canvas.drawBitmap(this.rightBadgeBitmap, (float) ((double) MainUI.mainInstance.panel.tableView.tableRight * 0.85D), (float) ((double) MainUI.mainInstance.panel.tableView.tableBottom * 0.05D), null);
+            canvas.drawBitmap(this.leftBadgeBitmap, (float) (MainUI.mainInstance.panel.tableView.tableRight * 0.75D), (float) (MainUI.mainInstance.panel.tableView.tableBottom * 0.05D), null);
+            canvas.drawBitmap(this.rightBadgeBitmap, (float) (MainUI.mainInstance.panel.tableView.tableRight * 0.85D), (float) (MainUI.mainInstance.panel.tableView.tableBottom * 0.05D), null);
         }
 
         if (MainUI.mainInstance.game.backgroundStyle != -1 && MainUI.settingsDirty) {
@@ -1327,43 +1327,43 @@ public class CardTableView {
                             if (playedCount > 0) {
                                 this.drawPlayedRow(canvas, playerIdx, this.cardBottomPoints[playerIdx].x - rowWidth / 2, this.cardBottomPoints[playerIdx].y, cardGap, playerIdx);
                             } else if (MainUI.mainInstance.GetChuCheck(playerIdx) && MainUI.mainInstance.GetCardCount(playerIdx) > 0 && (!MainUI.mainInstance.IsWaiting() || MainUI.mainInstance.GetCurMaxIndex() != 0) && (!MainUI.mainInstance.IsWaiting() || playerIdx != 0)) {
-                                canvas.drawBitmap(this.buchuSignBitmap, (float) (this.cardBottomPoints[playerIdx].x - this.buttonSize.x / 2), (float) (this.cardBottomPoints[playerIdx].y + 30), this.fillPaint);
+                                canvas.drawBitmap(this.buchuSignBitmap, this.cardBottomPoints[playerIdx].x - this.buttonSize.x / 2, this.cardBottomPoints[playerIdx].y + 30, this.fillPaint);
                             }
                         }
 
                         switch (playerIdx) {
                             case 0:
                                 if (MainUI.mainInstance.GetCardCount(0) == 0) {
-                                    this.textPaint.setColor(-1);
-                                    this.textPaint.setTextSize((float) this.cardHeight);
-                                    canvas.drawText("已经出完", (float) (this.viewWidth / 2 / 2), (float) (this.viewHeight - this.cardHeight), this.textPaint);
+                                    this.textPaint.setColor(Color.WHITE);
+                                    this.textPaint.setTextSize(this.cardHeight);
+                                    canvas.drawText("已经出完", this.viewWidth / 2 / 2, this.viewHeight - this.cardHeight, this.textPaint);
                                 }
                                 break;
                             case 1:
                                 if (MainUI.mainInstance.GetCardCount(1) == 0) {
-                                    this.textPaint.setColor(-1);
-                                    this.textPaint.setTextSize((float) (this.cardHeight / 3));
-                                    canvas.drawText("已", (float) (this.viewWidth - this.cardHeight / 3 * 2), (float) (this.viewHeight / 2 / 2), this.textPaint);
-                                    canvas.drawText("经", (float) (this.viewWidth - this.cardHeight / 3 * 2), (float) (this.viewHeight / 2 / 2 + this.cardHeight / 3 * 1), this.textPaint);
-                                    canvas.drawText("出", (float) (this.viewWidth - this.cardHeight / 3 * 2), (float) (this.viewHeight / 2 / 2 + this.cardHeight / 3 * 2), this.textPaint);
-                                    canvas.drawText("完", (float) (this.viewWidth - this.cardHeight / 3 * 2), (float) (this.viewHeight / 2 / 2 + this.cardHeight / 3 * 3), this.textPaint);
+                                    this.textPaint.setColor(Color.WHITE);
+                                    this.textPaint.setTextSize(this.cardHeight / 3);
+                                    canvas.drawText("已", this.viewWidth - this.cardHeight / 3 * 2, this.viewHeight / 2 / 2, this.textPaint);
+                                    canvas.drawText("经", this.viewWidth - this.cardHeight / 3 * 2, this.viewHeight / 2 / 2 + this.cardHeight / 3 * 1, this.textPaint);
+                                    canvas.drawText("出", this.viewWidth - this.cardHeight / 3 * 2, this.viewHeight / 2 / 2 + this.cardHeight / 3 * 2, this.textPaint);
+                                    canvas.drawText("完", this.viewWidth - this.cardHeight / 3 * 2, this.viewHeight / 2 / 2 + this.cardHeight / 3 * 3, this.textPaint);
                                 }
                                 break;
                             case 2:
                                 if (MainUI.mainInstance.GetCardCount(2) == 0) {
-                                    this.textPaint.setColor(-1);
-                                    this.textPaint.setTextSize((float) this.cardHeight);
-                                    canvas.drawText("已经出完", (float) (this.viewWidth / 2 / 2), (float) this.cardHeight, this.textPaint);
+                                    this.textPaint.setColor(Color.WHITE);
+                                    this.textPaint.setTextSize(this.cardHeight);
+                                    canvas.drawText("已经出完", this.viewWidth / 2 / 2, this.cardHeight, this.textPaint);
                                 }
                                 break;
                             case 3:
                                 if (MainUI.mainInstance.GetCardCount(3) == 0) {
-                                    this.textPaint.setColor(-1);
-                                    this.textPaint.setTextSize((float) (this.cardHeight / 3));
-                                    canvas.drawText("已", (float) (this.cardHeight / 3), (float) (this.viewHeight / 2 / 2), this.textPaint);
-                                    canvas.drawText("经", (float) (this.cardHeight / 3), (float) (this.viewHeight / 2 / 2 + this.cardHeight / 3 * 1), this.textPaint);
-                                    canvas.drawText("出", (float) (this.cardHeight / 3), (float) (this.viewHeight / 2 / 2 + this.cardHeight / 3 * 2), this.textPaint);
-                                    canvas.drawText("完", (float) (this.cardHeight / 3), (float) (this.viewHeight / 2 / 2 + this.cardHeight / 3 * 3), this.textPaint);
+                                    this.textPaint.setColor(Color.WHITE);
+                                    this.textPaint.setTextSize(this.cardHeight / 3);
+                                    canvas.drawText("已", this.cardHeight / 3, this.viewHeight / 2 / 2, this.textPaint);
+                                    canvas.drawText("经", this.cardHeight / 3, this.viewHeight / 2 / 2 + this.cardHeight / 3 * 1, this.textPaint);
+                                    canvas.drawText("出", this.cardHeight / 3, this.viewHeight / 2 / 2 + this.cardHeight / 3 * 2, this.textPaint);
+                                    canvas.drawText("完", this.cardHeight / 3, this.viewHeight / 2 / 2 + this.cardHeight / 3 * 3, this.textPaint);
                                 }
                         }
 
@@ -1372,29 +1372,29 @@ public class CardTableView {
                             // button positions. onTouchUp swaps the actions the same way.
                             if (MainUI.mainInstance.game.handEnabled) {
                                 if (this.touchedButton == 7) {
-                                    canvas.drawBitmap(this.chuBitmapAlt, (float) this.leftButtonPos.x, (float) this.leftButtonPos.y, null);
+                                    canvas.drawBitmap(this.chuBitmapAlt, this.leftButtonPos.x, this.leftButtonPos.y, null);
                                 } else {
-                                    canvas.drawBitmap(this.chuBitmap, (float) this.leftButtonPos.x, (float) this.leftButtonPos.y, null);
+                                    canvas.drawBitmap(this.chuBitmap, this.leftButtonPos.x, this.leftButtonPos.y, null);
                                 }
 
                                 if (this.touchedButton == 6) {
-                                    canvas.drawBitmap(this.noChuBitmapAlt, (float) this.rightButtonPos.x, (float) this.rightButtonPos.y, null);
+                                    canvas.drawBitmap(this.noChuBitmapAlt, this.rightButtonPos.x, this.rightButtonPos.y, null);
                                 } else {
-                                    canvas.drawBitmap(this.noChuBitmap, (float) this.rightButtonPos.x, (float) this.rightButtonPos.y, null);
+                                    canvas.drawBitmap(this.noChuBitmap, this.rightButtonPos.x, this.rightButtonPos.y, null);
                                 }
                             }
 
                             if (!MainUI.mainInstance.game.handEnabled) {
                                 if (this.touchedButton == 7) {
-                                    canvas.drawBitmap(this.noChuBitmapAlt, (float) this.leftButtonPos.x, (float) this.leftButtonPos.y, null);
+                                    canvas.drawBitmap(this.noChuBitmapAlt, this.leftButtonPos.x, this.leftButtonPos.y, null);
                                 } else {
-                                    canvas.drawBitmap(this.noChuBitmap, (float) this.leftButtonPos.x, (float) this.leftButtonPos.y, null);
+                                    canvas.drawBitmap(this.noChuBitmap, this.leftButtonPos.x, this.leftButtonPos.y, null);
                                 }
 
                                 if (this.touchedButton == 6) {
-                                    canvas.drawBitmap(this.chuBitmapAlt, (float) this.rightButtonPos.x, (float) this.rightButtonPos.y, null);
+                                    canvas.drawBitmap(this.chuBitmapAlt, this.rightButtonPos.x, this.rightButtonPos.y, null);
                                 } else {
-                                    canvas.drawBitmap(this.chuBitmap, (float) this.rightButtonPos.x, (float) this.rightButtonPos.y, null);
+                                    canvas.drawBitmap(this.chuBitmap, this.rightButtonPos.x, this.rightButtonPos.y, null);
                                 }
                             }
                         }
@@ -1424,36 +1424,36 @@ public class CardTableView {
                         switch (i) {
                             case 0:
                                 if (MainUI.mainInstance.GetCardCount(0) == 0) {
-                                    this.textPaint.setColor(-1);
-                                    this.textPaint.setTextSize((float) this.cardHeight);
-                                    canvas.drawText("已经出完", (float) (this.viewWidth / 2 / 2), (float) (this.viewHeight - this.cardHeight), this.textPaint);
+                                    this.textPaint.setColor(Color.WHITE);
+                                    this.textPaint.setTextSize(this.cardHeight);
+                                    canvas.drawText("已经出完", this.viewWidth / 2 / 2, this.viewHeight - this.cardHeight, this.textPaint);
                                 }
                                 break;
                             case 1:
                                 if (MainUI.mainInstance.GetCardCount(1) == 0) {
-                                    this.textPaint.setColor(-1);
-                                    this.textPaint.setTextSize((float) (this.cardHeight / 3));
-                                    canvas.drawText("已", (float) (this.viewWidth - this.cardHeight / 3 * 2), (float) (this.viewHeight / 2 / 2), this.textPaint);
-                                    canvas.drawText("经", (float) (this.viewWidth - this.cardHeight / 3 * 2), (float) (this.viewHeight / 2 / 2 + this.cardHeight / 3 * 1), this.textPaint);
-                                    canvas.drawText("出", (float) (this.viewWidth - this.cardHeight / 3 * 2), (float) (this.viewHeight / 2 / 2 + this.cardHeight / 3 * 2), this.textPaint);
-                                    canvas.drawText("完", (float) (this.viewWidth - this.cardHeight / 3 * 2), (float) (this.viewHeight / 2 / 2 + this.cardHeight / 3 * 3), this.textPaint);
+                                    this.textPaint.setColor(Color.WHITE);
+                                    this.textPaint.setTextSize(this.cardHeight / 3);
+                                    canvas.drawText("已", this.viewWidth - this.cardHeight / 3 * 2, this.viewHeight / 2 / 2, this.textPaint);
+                                    canvas.drawText("经", this.viewWidth - this.cardHeight / 3 * 2, this.viewHeight / 2 / 2 + this.cardHeight / 3 * 1, this.textPaint);
+                                    canvas.drawText("出", this.viewWidth - this.cardHeight / 3 * 2, this.viewHeight / 2 / 2 + this.cardHeight / 3 * 2, this.textPaint);
+                                    canvas.drawText("完", this.viewWidth - this.cardHeight / 3 * 2, this.viewHeight / 2 / 2 + this.cardHeight / 3 * 3, this.textPaint);
                                 }
                                 break;
                             case 2:
                                 if (MainUI.mainInstance.GetCardCount(2) == 0) {
-                                    this.textPaint.setColor(-1);
-                                    this.textPaint.setTextSize((float) this.cardHeight);
-                                    canvas.drawText("已经出完", (float) (this.viewWidth / 2 / 2), (float) this.cardHeight, this.textPaint);
+                                    this.textPaint.setColor(Color.WHITE);
+                                    this.textPaint.setTextSize(this.cardHeight);
+                                    canvas.drawText("已经出完", this.viewWidth / 2 / 2, this.cardHeight, this.textPaint);
                                 }
                                 break;
                             case 3:
                                 if (MainUI.mainInstance.GetCardCount(3) == 0) {
-                                    this.textPaint.setColor(-1);
-                                    this.textPaint.setTextSize((float) (this.cardHeight / 3));
-                                    canvas.drawText("已", (float) (this.cardHeight / 3), (float) (this.viewHeight / 2 / 2), this.textPaint);
-                                    canvas.drawText("经", (float) (this.cardHeight / 3), (float) (this.viewHeight / 2 / 2 + this.cardHeight / 3 * 1), this.textPaint);
-                                    canvas.drawText("出", (float) (this.cardHeight / 3), (float) (this.viewHeight / 2 / 2 + this.cardHeight / 3 * 2), this.textPaint);
-                                    canvas.drawText("完", (float) (this.cardHeight / 3), (float) (this.viewHeight / 2 / 2 + this.cardHeight / 3 * 3), this.textPaint);
+                                    this.textPaint.setColor(Color.WHITE);
+                                    this.textPaint.setTextSize(this.cardHeight / 3);
+                                    canvas.drawText("已", this.cardHeight / 3, this.viewHeight / 2 / 2, this.textPaint);
+                                    canvas.drawText("经", this.cardHeight / 3, this.viewHeight / 2 / 2 + this.cardHeight / 3 * 1, this.textPaint);
+                                    canvas.drawText("出", this.cardHeight / 3, this.viewHeight / 2 / 2 + this.cardHeight / 3 * 2, this.textPaint);
+                                    canvas.drawText("完", this.cardHeight / 3, this.viewHeight / 2 / 2 + this.cardHeight / 3 * 3, this.textPaint);
                                 }
                         }
                     }
@@ -1463,7 +1463,7 @@ public class CardTableView {
     }
 
     public void drawCardBitmap(Canvas canvas, int index, int x, int y) {
-        canvas.drawBitmap(this.cardBitmaps[index], (float) x, (float) y, null);
+        canvas.drawBitmap(this.cardBitmaps[index], x, y, null);
     }
 
     /**
@@ -1495,14 +1495,14 @@ public class CardTableView {
                         // branches draw the same overlay.
                         int finalX = x - spacing;
                         int finalY = this.isCardSelected(i + startIndex) ? y - this.raisedOffsetY : y;
-                        RectF rect = new RectF((float) finalX, (float) finalY, (float) (finalX + this.cardWidth), (float) (finalY + this.cardHeight));
+                        RectF rect = new RectF(finalX, finalY, finalX + this.cardWidth, finalY + this.cardHeight);
                         this.strokePaint.setStyle(Paint.Style.FILL);
                         this.strokePaint.setARGB(200, 128, 138, 135);
                         canvas.drawRect(rect, this.strokePaint);
                     } else {
                         int finalX = x - spacing;
                         int finalY = this.isCardSelected(i + startIndex) ? y - this.raisedOffsetY : y;
-                        RectF rect = new RectF((float) finalX, (float) finalY, (float) (finalX + this.cardWidth), (float) (finalY + this.cardHeight));
+                        RectF rect = new RectF(finalX, finalY, finalX + this.cardWidth, finalY + this.cardHeight);
                         this.strokePaint.setStyle(Paint.Style.FILL);
                         this.strokePaint.setARGB(200, 128, 138, 135);
                         canvas.drawRect(rect, this.strokePaint);
@@ -1619,7 +1619,7 @@ public class CardTableView {
     }
 
     public void drawCardBack(Canvas canvas, int x, int y) {
-        canvas.drawBitmap(this.cardBackBitmap, (float) x, (float) y, null);
+        canvas.drawBitmap(this.cardBackBitmap, x, y, null);
     }
 
     /**
@@ -1629,7 +1629,7 @@ public class CardTableView {
      */
     void drawHandArea(Canvas canvas) {
         int maxCardSpacing = this.cardWidth * 2 / 3;
-        this.handTopY = (int) ((double) this.tableBottom - (double) this.cardHeight * 1.7D);
+        this.handTopY = (int) (this.tableBottom - this.cardHeight * 1.7D);
         if (this.handCardCount > 0) {
             // A one-card row uses the card width as spacing, which also avoids dividing by n-1 =
             // 0.
@@ -1673,14 +1673,14 @@ public class CardTableView {
         sideCardGap = (step - this.smallCardHeight) / 24;
         this.drawSideHand(canvas, 1, this.tableRight - this.smallCardWidth, this.infoTopY + this.smallCardHeight, sideCardGap);
         this.drawSideHand(canvas, 3, this.tableLeft, this.infoTopY + this.smallCardHeight, sideCardGap);
-        this.textPaint.setColor(-1);
-        this.textPaint.setTextSize((float) (this.cardHeight / 4));
+        this.textPaint.setColor(Color.WHITE);
+        this.textPaint.setTextSize(this.cardHeight / 4);
         // The score sits above the upper row when there is one, and above the bottom row
         // otherwise.
         if (this.handCardCount > 0) {
-            canvas.drawText("积分:" + MainUI.mainInstance.scoreCounter.totalScore, (float) this.tableLeft, (float) this.handTopY, this.textPaint);
+            canvas.drawText("积分:" + MainUI.mainInstance.scoreCounter.totalScore, this.tableLeft, this.handTopY, this.textPaint);
         } else {
-            canvas.drawText("积分:" + MainUI.mainInstance.scoreCounter.totalScore, (float) this.tableLeft, (float) (this.tableBottom - this.cardHeight), this.textPaint);
+            canvas.drawText("积分:" + MainUI.mainInstance.scoreCounter.totalScore, this.tableLeft, this.tableBottom - this.cardHeight, this.textPaint);
         }
 
     }
@@ -1707,8 +1707,8 @@ public class CardTableView {
 
         if (MainUI.mainInstance.game.backgroundStyle != -1 && totalCards != 0) {
             this.countTextPaint.setColor(MainUI.mainInstance.getResources().getColor(R.color.text_color_light));
-            this.countTextPaint.setTextSize((float) (this.cardHeight / 4));
-            canvas.drawText(MainUI.mainInstance.GetCardCount(playerIdx) + "张", (float) (this.viewWidth / 2 + this.smallCardWidth / 2 + this.smallCardWidth + 10), (float) (y + this.smallCardWidth / 2), this.countTextPaint);
+            this.countTextPaint.setTextSize(this.cardHeight / 4);
+            canvas.drawText(MainUI.mainInstance.GetCardCount(playerIdx) + "张", this.viewWidth / 2 + this.smallCardWidth / 2 + this.smallCardWidth + 10, y + this.smallCardWidth / 2, this.countTextPaint);
         }
 
     }
@@ -1733,12 +1733,12 @@ public class CardTableView {
                     break;
                 case 1:
                     if (totalCards != 0) {
-                        canvas.drawText(MainUI.mainInstance.GetCardCount(playerIdx) + "张", (float) (x + 10), (float) (this.viewHeight / 2), this.countTextPaint);
+                        canvas.drawText(MainUI.mainInstance.GetCardCount(playerIdx) + "张", x + 10, this.viewHeight / 2, this.countTextPaint);
                     }
                     break;
                 case 3:
                     if (totalCards != 0) {
-                        canvas.drawText(MainUI.mainInstance.GetCardCount(playerIdx) + "张", (float) (x + 10), (float) (this.viewHeight / 2), this.countTextPaint);
+                        canvas.drawText(MainUI.mainInstance.GetCardCount(playerIdx) + "张", x + 10, this.viewHeight / 2, this.countTextPaint);
                     }
             }
         }
@@ -1752,8 +1752,8 @@ public class CardTableView {
      */
     void onTouchDown(float x, float y) {
         this.touchedButton = -1;
-        float ratioX = x / (float) this.viewWidth;
-        float ratioY = y / (float) this.viewHeight;
+        float ratioX = x / this.viewWidth;
+        float ratioY = y / this.viewHeight;
         if (MainUI.mainInstance.GetState() == 20) {
             (new AlertDialog.Builder(MainUI.mainInstance)).setTitle("友情提示").setCancelable(false).setMessage("再来一局？").setPositiveButton("再来一局", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
@@ -1777,7 +1777,7 @@ public class CardTableView {
             if (MainUI.mainInstance.game.backgroundStyle == -1) {
                 // On the start screen, only a tap in the band 41% to 57% across and 80% to 99%
                 // down starts a game. Any other tap clears settingsDirty.
-                if (ratioX > 0.41D && ratioX < 0.57D && (double) ratioY > 0.8D && (double) ratioY < 0.99D) {
+                if (ratioX > 0.41D && ratioX < 0.57D && ratioY > 0.8D && ratioY < 0.99D) {
                     // settingsDirty must be set before the redraw, because drawTable only draws
                     // the game while it is true.
                     MainUI.settingsDirty = true;
@@ -1805,12 +1805,12 @@ public class CardTableView {
             if (MainUI.mainInstance.GetState() == 17 && MainUI.mainInstance.IsWaiting()) {
                 // The left button press does not return, so the same touch also reaches
                 // handleTouch. The right button press returns.
-                if (x > (float) this.leftButtonPos.x && x < (float) (this.leftButtonPos.x + this.buttonSize.x) && y > (float) this.leftButtonPos.y && y < (float) (this.leftButtonPos.y + this.buttonSize.y)) {
+                if (x > this.leftButtonPos.x && x < this.leftButtonPos.x + this.buttonSize.x && y > this.leftButtonPos.y && y < this.leftButtonPos.y + this.buttonSize.y) {
                     this.touchedButton = 6;
                     MainUI.mainInstance.panel.invalidate();
                 }
 
-                if (x > (float) this.rightButtonPos.x && x < (float) (this.rightButtonPos.x + this.buttonSize.x) && y > (float) this.rightButtonPos.y && y < (float) (this.rightButtonPos.y + this.buttonSize.y)) {
+                if (x > this.rightButtonPos.x && x < this.rightButtonPos.x + this.buttonSize.x && y > this.rightButtonPos.y && y < this.rightButtonPos.y + this.buttonSize.y) {
                     this.touchedButton = 7;
                     MainUI.mainInstance.panel.invalidate();
                     return;
@@ -1851,7 +1851,7 @@ public class CardTableView {
         }
 
         if (MainUI.mainInstance.GetState() == 17) {
-            if (x > (float) this.leftButtonPos.x && x < (float) (this.leftButtonPos.x + this.buttonSize.x) && y > (float) this.leftButtonPos.y && y < (float) (this.leftButtonPos.y + this.buttonSize.y)) {
+            if (x > this.leftButtonPos.x && x < this.leftButtonPos.x + this.buttonSize.x && y > this.leftButtonPos.y && y < this.leftButtonPos.y + this.buttonSize.y) {
                 // handEnabled decides whether the left button plays the selection or passes. The
                 // right button does the opposite.
                 if (MainUI.mainInstance.game.handEnabled) {
@@ -1863,7 +1863,7 @@ public class CardTableView {
                 return false;
             }
 
-            if (x > (float) this.rightButtonPos.x && x < (float) (this.rightButtonPos.x + this.buttonSize.x) && y > (float) this.rightButtonPos.y && y < (float) (this.rightButtonPos.y + this.buttonSize.y)) {
+            if (x > this.rightButtonPos.x && x < this.rightButtonPos.x + this.buttonSize.x && y > this.rightButtonPos.y && y < this.rightButtonPos.y + this.buttonSize.y) {
                 if (MainUI.mainInstance.game.handEnabled) {
                     MainUI.mainInstance.panel.passTurn();
                 } else {
