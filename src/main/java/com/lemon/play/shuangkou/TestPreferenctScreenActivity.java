@@ -84,9 +84,9 @@ public class TestPreferenctScreenActivity extends PreferenceActivity{
 		handPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 
 			@Override
-			public boolean onPreferenceChange(Preference arg0, Object arg1) {
-				System.out.println("newValue" + arg1);
-				if ((boolean) arg1 == true) {
+			public boolean onPreferenceChange(Preference preference, Object newValue) {
+				System.out.println("newValue" + newValue);
+				if ((boolean) newValue == true) {
 					MainUI.mainInstance.game.handEnabled = true;
 				} else {
 					MainUI.mainInstance.game.handEnabled = false;
@@ -98,10 +98,10 @@ public class TestPreferenctScreenActivity extends PreferenceActivity{
 		soundPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 
 			@Override
-			public boolean onPreferenceChange(Preference arg0,
-					Object arg1) {
-				System.out.println("newValue" + arg1);
-				if ((boolean) arg1 == true) {
+			public boolean onPreferenceChange(Preference preference,
+					Object newValue) {
+				System.out.println("newValue" + newValue);
+				if ((boolean) newValue == true) {
 					MainUI.mainInstance.game.soundEnabled = true;
 				} else {
 					MainUI.mainInstance.game.soundEnabled = false;
@@ -113,8 +113,8 @@ public class TestPreferenctScreenActivity extends PreferenceActivity{
 		tipPreference. setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 
 			@Override
-			public boolean onPreferenceChange(Preference arg0, Object arg1) {
-				if ((boolean) arg1 == true) {
+			public boolean onPreferenceChange(Preference preference, Object newValue) {
+				if ((boolean) newValue == true) {
 					MainUI.mainInstance.game.tipEnabled = true;
 				} else {
 					MainUI.mainInstance.game.tipEnabled = false;
