@@ -25,8 +25,7 @@ public class ScoreCounter {
 		// All four totals live in MainUI.prefsName: "jifen" is the player, "jifen1" to "jifen3"
 		// the other seats.
 		prefs = context.getSharedPreferences(MainUI.prefsName, Context.MODE_PRIVATE);
-		int score = prefs.getInt("jifen", 0);
-		return score;
+		return prefs.getInt("jifen", 0);
 	}
 	public void restartGame() {
 		// Resets the round state and redraws the board; settingsDirty is cleared here.
@@ -71,14 +70,10 @@ public class ScoreCounter {
 	// 积分系统，统计分数，弹出对话框
     public void settleRound(int[] members) {
 		MainUI.mainInstance.initAds();
-        int zhadan0 = 0;
-        int zhadan1 = 0;
-        int zhadan2 = 0;
-        int zhadan3 = 0;
-        zhadan0 = MainUI.mainInstance.GetFen(0);
-        zhadan1 = MainUI.mainInstance.GetFen(1);
-        zhadan2 = MainUI.mainInstance.GetFen(2);
-        zhadan3 = MainUI.mainInstance.GetFen(3);
+        int zhadan0 = MainUI.mainInstance.GetFen(0);
+        int zhadan1 = MainUI.mainInstance.GetFen(1);
+        int zhadan2 = MainUI.mainInstance.GetFen(2);
+        int zhadan3 = MainUI.mainInstance.GetFen(3);
         System.out.println("zhadan0=="+zhadan0);
         System.out.println("zhadan1=="+zhadan1);
         System.out.println("zhadan2=="+zhadan2);

@@ -5,10 +5,10 @@ import android.view.WindowManager;
 public abstract class DisplayCutoutHelper {
 
     /**
-     * model is one of the WindowManager.LayoutParams cutout mode constants; the field exists only
+     * mode is one of the WindowManager.LayoutParams cutout mode constants; the field exists only
      * from API 28.
      */
-    public static void setLayoutInDisplayCutoutMode(WindowManager.LayoutParams layoutParams,int model){
-        layoutParams.layoutInDisplayCutoutMode = model;
+    public static void setLayoutInDisplayCutoutMode(WindowManager.LayoutParams layoutParams,int mode){
+        layoutParams.layoutInDisplayCutoutMode = mode;
     }
 }

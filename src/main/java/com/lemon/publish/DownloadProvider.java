@@ -60,8 +60,7 @@ public class DownloadProvider extends ContentProvider {
 			String[] selectionArgs, String sortOrder) {
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		if(uriMatcher.match(uri) == 10){
-			Cursor cursor = db.query(tableName, projection, selection, selectionArgs, null,null, sortOrder);
-			return cursor;
+			return db.query(tableName, projection, selection, selectionArgs, null,null, sortOrder);
 		}
 		return null;
 	}
