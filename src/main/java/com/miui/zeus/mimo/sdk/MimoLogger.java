@@ -34,212 +34,212 @@ public class MimoLogger {
         return MimoSdkInitHolder.isDebugOn() ? 1000 : 1;
     }
 
-    public static void debug(String str, Object... objArr) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, objArr}, null, changeQuickRedirect, true, 2622, new Class[]{String.class, Object[].class}, Void.TYPE);
+    public static void debug(String tag, Object... parts) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{tag, parts}, null, changeQuickRedirect, true, 2622, new Class[]{String.class, Object[].class}, Void.TYPE);
         if (proxy.isSupported) {
             return;
         }
-        if (getLogLevel() < 3 || objArr == null) {
+        if (getLogLevel() < LEVEL_DEBUG || parts == null) {
             return;
         }
         StringBuilder sb = new StringBuilder();
-        for (Object obj : objArr) {
-            if (obj != null) {
-                sb.append(obj.toString());
+        for (Object part : parts) {
+            if (part != null) {
+                sb.append(part.toString());
             }
         }
-        debug(str, sb.toString());
+        debug(tag, sb.toString());
     }
 
-    public static void info(String str, String str2) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, str2}, null, changeQuickRedirect, true, 2629, new Class[]{String.class, String.class}, Void.TYPE);
+    public static void info(String tag, String message) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{tag, message}, null, changeQuickRedirect, true, 2629, new Class[]{String.class, String.class}, Void.TYPE);
         if (proxy.isSupported) {
             return;
         }
-        if (getLogLevel() >= 2) {
-            logChunked(buildMessage(str), str2, 2);
+        if (getLogLevel() >= LEVEL_INFO) {
+            logChunked(buildMessage(tag), message, LEVEL_INFO);
         }
     }
 
-    public static void verbose(String str, String str2) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, str2}, null, changeQuickRedirect, true, 2631, new Class[]{String.class, String.class}, Void.TYPE);
+    public static void verbose(String tag, String message) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{tag, message}, null, changeQuickRedirect, true, 2631, new Class[]{String.class, String.class}, Void.TYPE);
         if (proxy.isSupported) {
             return;
         }
-        if (getLogLevel() >= 4) {
-            logChunked(buildMessage(str), str2, 4);
+        if (getLogLevel() >= LEVEL_VERBOSE) {
+            logChunked(buildMessage(tag), message, LEVEL_VERBOSE);
         }
     }
 
-    public static void init(Context context, String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, str}, null, changeQuickRedirect, true, 2620, new Class[]{Context.class, String.class}, Void.TYPE);
+    public static void init(Context context, String tag) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, tag}, null, changeQuickRedirect, true, 2620, new Class[]{Context.class, String.class}, Void.TYPE);
         if (proxy.isSupported) {
             return;
         }
-        initLogger(context, str, true);
+        initLogger(context, tag, true);
     }
 
-    public static void debug(String str, String str2) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, str2}, null, changeQuickRedirect, true, 2623, new Class[]{String.class, String.class}, Void.TYPE);
+    public static void debug(String tag, String message) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{tag, message}, null, changeQuickRedirect, true, 2623, new Class[]{String.class, String.class}, Void.TYPE);
         if (proxy.isSupported) {
             return;
         }
-        if (getLogLevel() >= 3) {
-            logChunked(buildMessage(str), str2, 3);
-        }
-    }
-
-    public static void error(String str, String str2) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, str2}, null, changeQuickRedirect, true, 2625, new Class[]{String.class, String.class}, Void.TYPE);
-        if (proxy.isSupported) {
-            return;
-        }
-        if (getLogLevel() >= 0) {
-            logChunked(buildMessage(str), str2, 0);
+        if (getLogLevel() >= LEVEL_DEBUG) {
+            logChunked(buildMessage(tag), message, LEVEL_DEBUG);
         }
     }
 
-    public static void info(String str, String str2, Throwable th) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, str2, th}, null, changeQuickRedirect, true, 2630, new Class[]{String.class, String.class, Throwable.class}, Void.TYPE);
+    public static void error(String tag, String message) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{tag, message}, null, changeQuickRedirect, true, 2625, new Class[]{String.class, String.class}, Void.TYPE);
         if (proxy.isSupported) {
             return;
         }
-        if (getLogLevel() >= 2) {
-            Log.i(buildMessage(str), formatWithStack(str2, th));
+        if (getLogLevel() >= LEVEL_ERROR) {
+            logChunked(buildMessage(tag), message, LEVEL_ERROR);
         }
     }
 
-    public static void initLogger(Context context, String str, boolean z) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, str, new Byte(z ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 2621, new Class[]{Context.class, String.class, Boolean.TYPE}, Void.TYPE);
+    public static void info(String tag, String message, Throwable throwable) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{tag, message, throwable}, null, changeQuickRedirect, true, 2630, new Class[]{String.class, String.class, Throwable.class}, Void.TYPE);
         if (proxy.isSupported) {
             return;
         }
-        if (context != null && z) {
+        if (getLogLevel() >= LEVEL_INFO) {
+            Log.i(buildMessage(tag), formatWithStack(message, throwable));
+        }
+    }
+
+    public static void initLogger(Context context, String tag, boolean withPackageTag) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, tag, new Byte(withPackageTag ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 2621, new Class[]{Context.class, String.class, Boolean.TYPE}, Void.TYPE);
+        if (proxy.isSupported) {
+            return;
+        }
+        if (context != null && withPackageTag) {
             packageTag = trimPackageName(context.getPackageName(), StringDecoder.decode(new byte[]{}, ""));
         }
-        logTag = str;
+        logTag = tag;
     }
 
-    public static void warn(String str, String str2, Throwable th) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, str2, th}, null, changeQuickRedirect, true, 2628, new Class[]{String.class, String.class, Throwable.class}, Void.TYPE);
+    public static void warn(String tag, String message, Throwable throwable) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{tag, message, throwable}, null, changeQuickRedirect, true, 2628, new Class[]{String.class, String.class, Throwable.class}, Void.TYPE);
         if (proxy.isSupported) {
             return;
         }
-        if (getLogLevel() >= 1) {
-            Log.w(buildMessage(str), formatWithStack(str2, th));
+        if (getLogLevel() >= LEVEL_WARN) {
+            Log.w(buildMessage(tag), formatWithStack(message, throwable));
         }
     }
 
-    private static String trimPackageName(String str, String str2) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, str2}, null, changeQuickRedirect, true, 2634, new Class[]{String.class, String.class}, String.class);
+    private static String trimPackageName(String packageName, String separator) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{packageName, separator}, null, changeQuickRedirect, true, 2634, new Class[]{String.class, String.class}, String.class);
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
-        return (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2)) ? null : !str.contains(str2) ? str : str.substring(str.lastIndexOf(str2) + 1);
+        return (TextUtils.isEmpty(packageName) || TextUtils.isEmpty(separator)) ? null : !packageName.contains(separator) ? packageName : packageName.substring(packageName.lastIndexOf(separator) + 1);
     }
 
-    public static void error(String str, String str2, Throwable th) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, str2, th}, null, changeQuickRedirect, true, 2626, new Class[]{String.class, String.class, Throwable.class}, Void.TYPE);
+    public static void error(String tag, String message, Throwable throwable) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{tag, message, throwable}, null, changeQuickRedirect, true, 2626, new Class[]{String.class, String.class, Throwable.class}, Void.TYPE);
         if (proxy.isSupported) {
             return;
         }
-        if (getLogLevel() >= 0) {
-            Log.e(buildMessage(str), formatWithStack(str2, th));
+        if (getLogLevel() >= LEVEL_ERROR) {
+            Log.e(buildMessage(tag), formatWithStack(message, throwable));
         }
     }
 
-    public static void verbose(String str, String str2, Throwable th) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, str2, th}, null, changeQuickRedirect, true, 2632, new Class[]{String.class, String.class, Throwable.class}, Void.TYPE);
+    public static void verbose(String tag, String message, Throwable throwable) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{tag, message, throwable}, null, changeQuickRedirect, true, 2632, new Class[]{String.class, String.class, Throwable.class}, Void.TYPE);
         if (proxy.isSupported) {
             return;
         }
-        if (getLogLevel() >= 4) {
-            Log.v(buildMessage(str), formatWithStack(str2, th));
+        if (getLogLevel() >= LEVEL_VERBOSE) {
+            Log.v(buildMessage(tag), formatWithStack(message, throwable));
         }
     }
 
-    public static void warn(String str, String str2) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, str2}, null, changeQuickRedirect, true, 2627, new Class[]{String.class, String.class}, Void.TYPE);
+    public static void warn(String tag, String message) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{tag, message}, null, changeQuickRedirect, true, 2627, new Class[]{String.class, String.class}, Void.TYPE);
         if (proxy.isSupported) {
             return;
         }
-        if (getLogLevel() >= 1) {
-            logChunked(buildMessage(str), str2, 1);
+        if (getLogLevel() >= LEVEL_WARN) {
+            logChunked(buildMessage(tag), message, LEVEL_WARN);
         }
     }
 
-    public static void debug(String str, String str2, Throwable th) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, str2, th}, null, changeQuickRedirect, true, 2624, new Class[]{String.class, String.class, Throwable.class}, Void.TYPE);
+    public static void debug(String tag, String message, Throwable throwable) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{tag, message, throwable}, null, changeQuickRedirect, true, 2624, new Class[]{String.class, String.class, Throwable.class}, Void.TYPE);
         if (proxy.isSupported) {
             return;
         }
-        if (getLogLevel() >= 3) {
-            Log.d(buildMessage(str), formatWithStack(str2, th));
+        if (getLogLevel() >= LEVEL_DEBUG) {
+            Log.d(buildMessage(tag), formatWithStack(message, throwable));
         }
     }
 
-    private static void logChunked(String str, String str2, int i) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, str2, new Integer(i)}, null, changeQuickRedirect, true, 2633, new Class[]{String.class, String.class, Integer.TYPE}, Void.TYPE);
+    private static void logChunked(String tag, String message, int level) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{tag, message, new Integer(level)}, null, changeQuickRedirect, true, 2633, new Class[]{String.class, String.class, Integer.TYPE}, Void.TYPE);
         if (proxy.isSupported) {
             return;
         }
-        int i2 = 0;
-        if (TextUtils.isEmpty(str2)) {
+        int segment = 0;
+        if (TextUtils.isEmpty(message)) {
             return;
         }
-        int length = str2.length();
-        int i3 = MAX_SEGMENT_LENGTH;
-        int i4 = (length / i3) + 1;
-        while (i2 < i4) {
-            int i5 = i2 * i3;
-            i2++;
-            int min = Math.min(str2.length(), i2 * i3);
-            if (i5 < min) {
-                String substring = str2.substring(i5, min);
-                if (i == 0) {
-                    Log.e(str, substring);
-                } else if (i == 1) {
-                    Log.w(str, substring);
-                } else if (i == 2) {
-                    Log.i(str, substring);
-                } else if (i == 3) {
-                    Log.d(str, substring);
-                } else if (i == 4) {
-                    Log.v(str, substring);
+        int length = message.length();
+        int segmentLength = MAX_SEGMENT_LENGTH;
+        int segmentCount = (length / segmentLength) + 1;
+        while (segment < segmentCount) {
+            int start = segment * segmentLength;
+            segment++;
+            int end = Math.min(message.length(), segment * segmentLength);
+            if (start < end) {
+                String substring = message.substring(start, end);
+                if (level == LEVEL_ERROR) {
+                    Log.e(tag, substring);
+                } else if (level == LEVEL_WARN) {
+                    Log.w(tag, substring);
+                } else if (level == LEVEL_INFO) {
+                    Log.i(tag, substring);
+                } else if (level == LEVEL_DEBUG) {
+                    Log.d(tag, substring);
+                } else if (level == LEVEL_VERBOSE) {
+                    Log.v(tag, substring);
                 }
             }
         }
     }
 
-    public static String buildMessage(String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 2635, new Class[]{String.class}, String.class);
+    public static String buildMessage(String tag) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{tag}, null, changeQuickRedirect, true, 2635, new Class[]{String.class}, String.class);
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
-        String valueOf = mainThreadId == Thread.currentThread().getId() ? mainThreadName : TextUtils.isEmpty(Thread.currentThread().getName()) ? String.valueOf(Thread.currentThread().getId()) : Thread.currentThread().getName();
+        String threadName = mainThreadId == Thread.currentThread().getId() ? mainThreadName : TextUtils.isEmpty(Thread.currentThread().getName()) ? String.valueOf(Thread.currentThread().getId()) : Thread.currentThread().getName();
         StringBuilder sb = new StringBuilder();
         sb.append(logTag);
         sb.append(StringDecoder.decode(new byte[]{}, ""));
-        sb.append(str);
+        sb.append(tag);
         sb.append(StringDecoder.decode(new byte[]{}, ""));
         if (!TextUtils.isEmpty(packageTag)) {
             sb.append(packageTag);
             sb.append(StringDecoder.decode(new byte[]{}, ""));
         }
         sb.append(StringDecoder.decode(new byte[]{}, ""));
-        sb.append(valueOf);
+        sb.append(threadName);
         sb.append(StringDecoder.decode(new byte[]{}, ""));
         return sb.toString();
     }
 
-    private static String formatWithStack(String str, Throwable th) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, th}, null, changeQuickRedirect, true, 2636, new Class[]{String.class, Throwable.class}, String.class);
-        return proxy.isSupported ? (String) proxy.result : str + "\n" + stackTraceToString(th);
+    private static String formatWithStack(String message, Throwable throwable) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{message, throwable}, null, changeQuickRedirect, true, 2636, new Class[]{String.class, Throwable.class}, String.class);
+        return proxy.isSupported ? (String) proxy.result : message + "\n" + stackTraceToString(throwable);
     }
 
     // IP addresses inside the stack trace are replaced before logging.
-    public static String stackTraceToString(Throwable th) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{th}, null, changeQuickRedirect, true, 2637, new Class[]{Throwable.class}, String.class);
-        return proxy.isSupported ? (String) proxy.result : Patterns.IP_ADDRESS.matcher(Log.getStackTraceString(th)).replaceAll(StringDecoder.decode(new byte[]{}, ""));
+    public static String stackTraceToString(Throwable throwable) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{throwable}, null, changeQuickRedirect, true, 2637, new Class[]{Throwable.class}, String.class);
+        return proxy.isSupported ? (String) proxy.result : Patterns.IP_ADDRESS.matcher(Log.getStackTraceString(throwable)).replaceAll(StringDecoder.decode(new byte[]{}, ""));
     }
 }
