@@ -171,20 +171,20 @@ public final class ActivatePopupStore {
         }
         List<ActivatePopupInfo> popupList = getPopupList();
         if (popupList != null && !popupList.isEmpty()) {
-            int i = -1;
-            int i2 = 0;
+            int foundIndex = -1;
+            int index = 0;
             while (true) {
-                if (i2 >= popupList.size()) {
+                if (index >= popupList.size()) {
                     break;
-                } else if (popupList.get(i2) != null) {
-                    i = i2;
+                } else if (popupList.get(index) != null) {
+                    foundIndex = index;
                     break;
                 } else {
-                    i2++;
+                    index++;
                 }
             }
-            if (i != -1) {
-                activatePopupInfo = popupList.get(i);
+            if (foundIndex != -1) {
+                activatePopupInfo = popupList.get(foundIndex);
             }
             return activatePopupInfo;
         }

@@ -14,7 +14,7 @@ public class CheckIdHelper {
     private static final String ACTION_CHECK_ID = StringDecoder.decode(new byte[]{}, "");
 
     public static void checkIdAsync(Context context, String str, ICheckListener iCheckListener) {
-        TaskExecutors.EXECUTOR.submit(HLambda1.lambdaFactory$(context, str, iCheckListener));
+        TaskExecutors.EXECUTOR.submit(CheckIdRunnable.create(context, str, iCheckListener));
     }
 
     static void checkIdSync(final Context context, final String str, final ICheckListener iCheckListener) {

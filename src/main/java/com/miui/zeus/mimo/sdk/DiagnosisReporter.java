@@ -73,32 +73,32 @@ public class DiagnosisReporter {
         if (proxy.isSupported) {
             return (List) proxy.result;
         }
-        List<String> keysWithRecords = keysWithRecords(this.errorsByKey);
-        List<String> keysWithRecords2 = keysWithRecords(this.warningsByKey);
-        ArrayList arrayList = new ArrayList();
-        if (keysWithRecords.isEmpty()) {
-            arrayList.addAll(keysWithRecords2);
+        List<String> errorKeys = keysWithRecords(this.errorsByKey);
+        List<String> warningKeys = keysWithRecords(this.warningsByKey);
+        ArrayList keys = new ArrayList();
+        if (errorKeys.isEmpty()) {
+            keys.addAll(warningKeys);
         } else {
-            arrayList.addAll(keysWithRecords);
-            for (String str : keysWithRecords2) {
-                if (!TextUtils.isEmpty(str)) {
-                    boolean z = false;
-                    Iterator<String> it = keysWithRecords.iterator();
+            keys.addAll(errorKeys);
+            for (String key : warningKeys) {
+                if (!TextUtils.isEmpty(key)) {
+                    boolean found = false;
+                    Iterator<String> it = errorKeys.iterator();
                     while (true) {
                         if (!it.hasNext()) {
                             break;
-                        } else if (TextUtils.equals(it.next(), str)) {
-                            z = true;
+                        } else if (TextUtils.equals(it.next(), key)) {
+                            found = true;
                             break;
                         }
                     }
-                    if (!z) {
-                        arrayList.add(str);
+                    if (!found) {
+                        keys.add(key);
                     }
                 }
             }
         }
-        return arrayList;
+        return keys;
     }
 
     private <T extends ErrorBuilder> int indexOfRecord(List<T> list, T t) {
@@ -138,24 +138,24 @@ public class DiagnosisReporter {
         return new ArrayList();
     }
 
-    private void logResult(boolean z) {
-        if (PatchProxy.proxy(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 2027, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
+    private void logResult(boolean passed) {
+        if (PatchProxy.proxy(new Object[]{new Byte(passed ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 2027, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         String key = StringCipher.d(new byte[]{}, "");
         String value = StringCipher.d(new byte[]{}, "");
-        if (z) {
+        if (passed) {
             value = StringCipher.d(new byte[]{}, "");
         }
         ReportLogger.record(key, value, System.currentTimeMillis());
     }
 
-    public void addError(String str, ErrorBuilder errorBuilder) {
+    public void addError(String key, ErrorBuilder errorBuilder) {
         List<ErrorBuilder> arrayList;
-        if (PatchProxy.proxy(new Object[]{str, errorBuilder}, this, changeQuickRedirect, false, 2021, new Class[]{String.class, ErrorBuilder.class}, Void.TYPE).isSupported || !isEnabled() || TextUtils.isEmpty(str)) {
+        if (PatchProxy.proxy(new Object[]{key, errorBuilder}, this, changeQuickRedirect, false, 2021, new Class[]{String.class, ErrorBuilder.class}, Void.TYPE).isSupported || !isEnabled() || TextUtils.isEmpty(key)) {
             return;
         }
-        List<ErrorBuilder> list = this.errorsByKey.get(str);
+        List<ErrorBuilder> list = this.errorsByKey.get(key);
         if (list == null) {
             arrayList = new ArrayList<>();
         } else {
@@ -166,15 +166,15 @@ public class DiagnosisReporter {
             arrayList.remove(indexOfRecord);
         }
         arrayList.add(errorBuilder);
-        this.errorsByKey.put(str, arrayList);
+        this.errorsByKey.put(key, arrayList);
     }
 
-    public void addWarning(String str, ErrorBuilder errorBuilder) {
+    public void addWarning(String key, ErrorBuilder errorBuilder) {
         List<ErrorBuilder> arrayList;
-        if (PatchProxy.proxy(new Object[]{str, errorBuilder}, this, changeQuickRedirect, false, 2024, new Class[]{String.class, ErrorBuilder.class}, Void.TYPE).isSupported || !isEnabled() || TextUtils.isEmpty(str)) {
+        if (PatchProxy.proxy(new Object[]{key, errorBuilder}, this, changeQuickRedirect, false, 2024, new Class[]{String.class, ErrorBuilder.class}, Void.TYPE).isSupported || !isEnabled() || TextUtils.isEmpty(key)) {
             return;
         }
-        List<ErrorBuilder> list = this.warningsByKey.get(str);
+        List<ErrorBuilder> list = this.warningsByKey.get(key);
         if (list == null) {
             arrayList = new ArrayList<>();
         } else {
@@ -185,7 +185,7 @@ public class DiagnosisReporter {
             arrayList.remove(indexOfRecord);
         }
         arrayList.add(errorBuilder);
-        this.warningsByKey.put(str, arrayList);
+        this.warningsByKey.put(key, arrayList);
     }
 
     public boolean isEnabled() {
@@ -207,18 +207,18 @@ public class DiagnosisReporter {
         this.hasWarning = true;
     }
 
-    public void removeError(String str) {
-        if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 2022, new Class[]{String.class}, Void.TYPE).isSupported || !isEnabled()) {
+    public void removeError(String key) {
+        if (PatchProxy.proxy(new Object[]{key}, this, changeQuickRedirect, false, 2022, new Class[]{String.class}, Void.TYPE).isSupported || !isEnabled()) {
             return;
         }
-        this.errorsByKey.remove(str);
+        this.errorsByKey.remove(key);
     }
 
-    public void removeWarning(String str) {
-        if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 2025, new Class[]{String.class}, Void.TYPE).isSupported || !isEnabled()) {
+    public void removeWarning(String key) {
+        if (PatchProxy.proxy(new Object[]{key}, this, changeQuickRedirect, false, 2025, new Class[]{String.class}, Void.TYPE).isSupported || !isEnabled()) {
             return;
         }
-        this.warningsByKey.remove(str);
+        this.warningsByKey.remove(key);
     }
 
     public void report() {
@@ -241,13 +241,11 @@ public class DiagnosisReporter {
             sb.append(StringCipher.d(new byte[]{}, ""));
         }
         if (buildDiagnosis != null) {
-            String sb2 = sb.toString();
-            Log.e(TAG, sb2);
+            Log.e(TAG, sb.toString());
             logResult(false);
         } else if (!this.hasError && !this.hasWarning) {
             sb.append("\n").append(StringCipher.d(new byte[]{}, "")).append(StringCipher.d(new byte[]{}, ""));
-            String sb3 = sb.toString();
-            Log.e(TAG, sb3);
+            Log.e(TAG, sb.toString());
             logResult(true);
         } else {
             sb.append(StringCipher.d(new byte[]{}, ""));
@@ -265,8 +263,7 @@ public class DiagnosisReporter {
                 sb.append(StringCipher.d(new byte[]{}, ""));
                 sb.append(StringCipher.d(new byte[]{}, ""));
             }
-            String sb4 = sb.toString();
-            Log.e(TAG, sb4);
+            Log.e(TAG, sb.toString());
             logResult(buildReport == null);
         }
     }
@@ -283,29 +280,29 @@ public class DiagnosisReporter {
         this.warningsByKey = new LinkedHashMap();
     }
 
-    private String buildReport(List<String> list) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{list}, this, changeQuickRedirect, false, 2029, new Class[]{List.class}, String.class);
+    private String buildReport(List<String> keys) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{keys}, this, changeQuickRedirect, false, 2029, new Class[]{List.class}, String.class);
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
-        if (list.isEmpty()) {
+        if (keys.isEmpty()) {
             return null;
         }
         StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < list.size(); i++) {
-            String str = list.get(i);
+        for (int i = 0; i < keys.size(); i++) {
+            String key = keys.get(i);
             sb.append("\n");
-            sb.append((i + 1) + StringCipher.d(new byte[]{}, "") + str + "\n");
-            List<ErrorBuilder> list2 = this.errorsByKey.get(str);
-            if (list2 != null && !list2.isEmpty()) {
+            sb.append((i + 1) + StringCipher.d(new byte[]{}, "") + key + "\n");
+            List<ErrorBuilder> errors = this.errorsByKey.get(key);
+            if (errors != null && !errors.isEmpty()) {
                 sb.append(StringCipher.d(new byte[]{}, ""));
-                sb.append(buildRecordsText(list2));
+                sb.append(buildRecordsText(errors));
             } else {
                 sb.append(StringCipher.d(new byte[]{}, ""));
-                List<ErrorBuilder> list3 = this.warningsByKey.get(str);
-                if (list3 != null && !list3.isEmpty()) {
+                List<ErrorBuilder> warnings = this.warningsByKey.get(key);
+                if (warnings != null && !warnings.isEmpty()) {
                     sb.append(StringCipher.d(new byte[]{}, ""));
-                    sb.append(buildRecordsText(list3));
+                    sb.append(buildRecordsText(warnings));
                 } else {
                     sb.append(StringCipher.d(new byte[]{}, ""));
                 }

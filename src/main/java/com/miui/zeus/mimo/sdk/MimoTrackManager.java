@@ -465,9 +465,9 @@ public final class MimoTrackManager implements Tracker, AdTracker {
         }
         List<String> arrayList = new ArrayList<>();
         for (int i = 0; i < urls.size(); i++) {
-            String str = urls.get(i);
-            if (!TextUtils.isEmpty(str)) {
-                arrayList.add(MonitorUrlHelper.fillClickPlaceholders(SdkGlobals.getAppContext(), str, callback));
+            String url = urls.get(i);
+            if (!TextUtils.isEmpty(url)) {
+                arrayList.add(MonitorUrlHelper.fillClickPlaceholders(SdkGlobals.getAppContext(), url, callback));
             }
         }
         return arrayList;

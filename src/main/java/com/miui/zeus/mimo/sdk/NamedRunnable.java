@@ -13,13 +13,13 @@ public abstract class NamedRunnable implements Runnable {
 
     public abstract void execute() throws Exception;
 
-    public NamedRunnable(String str, String str2) {
-        this(str, str2, false);
+    public NamedRunnable(String tag, String taskName) {
+        this(tag, taskName, false);
     }
 
-    public NamedRunnable(String str, String str2, boolean silent) {
-        this.tag = StringUtils.normalize(str);
-        this.taskName = StringUtils.normalize(str2);
+    public NamedRunnable(String tag, String taskName, boolean silent) {
+        this.tag = StringUtils.normalize(tag);
+        this.taskName = StringUtils.normalize(taskName);
         this.silent = silent;
     }
 

@@ -194,19 +194,19 @@ public class ProxyCacheServer {
         }
     }
 
-    public void notifySessionClosed(String str) {
-        ResourceSession resourceSession = this.sessions.get(str);
+    public void notifySessionClosed(String url) {
+        ResourceSession resourceSession = this.sessions.get(url);
         if (resourceSession != null) {
-            resourceSession.notifyClosed(str);
+            resourceSession.notifyClosed(url);
         }
     }
 
-    public ResourceSession findOrCreateSession(String str) {
+    public ResourceSession findOrCreateSession(String url) {
         synchronized (this.lock) {
-            ResourceSession resourceSession = this.sessions.get(str);
+            ResourceSession resourceSession = this.sessions.get(url);
             if (resourceSession == null) {
-                resourceSession = new ResourceSession(str, this.config);
-                this.sessions.put(str, resourceSession);
+                resourceSession = new ResourceSession(url, this.config);
+                this.sessions.put(url, resourceSession);
             }
             return resourceSession;
         }

@@ -13,36 +13,36 @@ public class ReflectionStringHelper {
     private static final String LOG_TAG = StringDecoder.decode(new byte[]{}, "");
 
     public static String fetchStringWithArg(Context context, String str) {
-        String str2;
+        String value;
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{context, str}, null, changeQuickRedirect, true, 2571, new Class[]{Context.class, String.class}, String.class);
         if (proxyResult.isSupported) {
             return (String) proxyResult.result;
         }
-        str2 = null;
+        value = null;
         try {
-            str2 = (String) Class.forName(StringDecoder.decode(new byte[]{}, "")).getMethod(StringDecoder.decode(new byte[]{}, ""), Context.class, String.class).invoke(null, context, str);
-            MimoLogger.d(LOG_TAG, StringDecoder.decode(new byte[]{}, "") + str2);
+            value = (String) Class.forName(StringDecoder.decode(new byte[]{}, "")).getMethod(StringDecoder.decode(new byte[]{}, ""), Context.class, String.class).invoke(null, context, str);
+            MimoLogger.d(LOG_TAG, StringDecoder.decode(new byte[]{}, "") + value);
         } catch (Exception e) {
             // Lookup failures are ignored; the caller gets whatever was read so far
-            return str2;
+            return value;
         }
-        return str2;
+        return value;
     }
 
     public static String fetchString(Context context) {
-        String str;
+        String value;
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 2572, new Class[]{Context.class}, String.class);
         if (proxyResult.isSupported) {
             return (String) proxyResult.result;
         }
-        str = null;
+        value = null;
         try {
-            str = (String) Class.forName(StringDecoder.decode(new byte[]{}, "")).getMethod(StringDecoder.decode(new byte[]{}, ""), Context.class).invoke(null, context);
-            MimoLogger.d(LOG_TAG, StringDecoder.decode(new byte[]{}, "") + str);
+            value = (String) Class.forName(StringDecoder.decode(new byte[]{}, "")).getMethod(StringDecoder.decode(new byte[]{}, ""), Context.class).invoke(null, context);
+            MimoLogger.d(LOG_TAG, StringDecoder.decode(new byte[]{}, "") + value);
         } catch (Exception e) {
             // Lookup failures are ignored; the caller gets whatever was read so far
-            return str;
+            return value;
         }
-        return str;
+        return value;
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.miui.zeus.mimo.sdk.f4;
+import com.miui.zeus.mimo.sdk.ResourceIds;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
 import java.util.ArrayList;
@@ -58,17 +58,17 @@ public enum BannerAdTemplateType {
         public int getLayoutId(String templateType, boolean isDefaultLocation) {
             // An empty or null template type gets the same 3x2 layout as an unrecognised type.
             if (TextUtils.isEmpty(templateType)) {
-                return f4.e(isDefaultLocation ? "mimo_banner_template_2_3x2" : "mimo_banner_template_2_3x2_default");
+                return ResourceIds.getPrimaryResourceId(isDefaultLocation ? "mimo_banner_template_2_3x2" : "mimo_banner_template_2_3x2_default");
             }
             // The type is matched by suffix only, so any prefix ending in "1_1x1" picks the 1x1
             // layout. A plain "bannerA1" matches neither suffix and falls through to 3x2.
             if (templateType.endsWith("1_1x1")) {
-                return f4.e(isDefaultLocation ? "mimo_banner_template_2_1x1" : "mimo_banner_template_2_1x1_default");
+                return ResourceIds.getPrimaryResourceId(isDefaultLocation ? "mimo_banner_template_2_1x1" : "mimo_banner_template_2_1x1_default");
             }
             if (templateType.endsWith("1_16x9")) {
-                return f4.e(isDefaultLocation ? "mimo_banner_template_2_16x9" : "mimo_banner_template_2_16x9_default");
+                return ResourceIds.getPrimaryResourceId(isDefaultLocation ? "mimo_banner_template_2_16x9" : "mimo_banner_template_2_16x9_default");
             }
-            return f4.e(isDefaultLocation ? "mimo_banner_template_2_3x2" : "mimo_banner_template_2_3x2_default");
+            return ResourceIds.getPrimaryResourceId(isDefaultLocation ? "mimo_banner_template_2_3x2" : "mimo_banner_template_2_3x2_default");
         }
 
         @Override

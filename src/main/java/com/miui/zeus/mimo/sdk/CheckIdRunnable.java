@@ -4,19 +4,19 @@ import android.content.Context;
 
 import com.miui.zeus.auth.aidl.ICheckListener;
 
-public final class HLambda1 implements Runnable {
+public final class CheckIdRunnable implements Runnable {
     private final Context context;
     private final String id;
     private final ICheckListener listener;
 
-    private HLambda1(Context context, String id, ICheckListener listener) {
+    private CheckIdRunnable(Context context, String id, ICheckListener listener) {
         this.context = context;
         this.id = id;
         this.listener = listener;
     }
 
     public static Runnable create(Context context, String id, ICheckListener listener) {
-        return new HLambda1(context, id, listener);
+        return new CheckIdRunnable(context, id, listener);
     }
 
     @Override
