@@ -5,25 +5,24 @@ abstract class SegmentPool {
   static Segment head;
 
   /**
-   * A segment that still has a successor or a non-null g is rejected; one with d set is never
+   * A segment that still has a successor or a non-null prev is rejected; a shared one is never
    * pooled.
    */
   static void recycle(Segment segment) {
-    if (segment.next != null || segment.g != null) {
+    if (segment.next != null || segment.prev != null) {
       throw new IllegalArgumentException();
-    } else if (!segment.d) {
-      Class cls = SegmentPool.class;
-      synchronized (cls) {
-        long j = byteCount;
-        long j2 = ((long) 8192) + j;
+    } else if (!segment.shared) {
+      synchronized (SegmentPool.class) {
+        long oldByteCount = byteCount;
+        long newByteCount = 8192 + oldByteCount;
         // the pool keeps at most 64 KiB of segments
-        if (j2 > 65536) {
+        if (newByteCount > 65536) {
         } else {
-          byteCount = j + ((long) 8192);
+          byteCount = oldByteCount + 8192;
           segment.next = head;
-          // Resetting c and b empties the segment so the next take() starts from zero.
-          segment.c = 0;
-          segment.b = 0;
+          // Resetting limit and pos empties the segment so the next take() starts from zero.
+          segment.limit = 0;
+          segment.pos = 0;
           head = segment;
         }
       }
@@ -39,7 +38,7 @@ abstract class SegmentPool {
       if (segment != null) {
         head = segment.next;
         segment.next = null;
-        byteCount -= (long) 8192;
+        byteCount -= 8192;
         return segment;
       }
     }
