@@ -12,10 +12,7 @@ public class AdViewFactory {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public static View createView(ViewGroup viewGroup, AdViewProvider adViewProvider) {
-        Object[] args = {viewGroup, adViewProvider};
-        ChangeQuickRedirect redirect = changeQuickRedirect;
-        Class[] paramTypes = {ViewGroup.class, AdViewProvider.class};
-        PatchProxyResult result = PatchProxy.proxy(args, null, redirect, true, 3346, paramTypes, View.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{viewGroup, adViewProvider}, null, changeQuickRedirect, true, 3346, new Class[]{ViewGroup.class, AdViewProvider.class}, View.class);
         if (result.isSupported) {
             return (View) result.result;
         }
@@ -30,10 +27,7 @@ public class AdViewFactory {
     }
 
     public static Rect getRectInWindow(View view, int offsetX, int offsetY) {
-        Object[] args = {view, new Integer(offsetX), new Integer(offsetY)};
-        ChangeQuickRedirect redirect = changeQuickRedirect;
-        Class[] paramTypes = {View.class, Integer.TYPE, Integer.TYPE};
-        PatchProxyResult result = PatchProxy.proxy(args, null, redirect, true, 3347, paramTypes, Rect.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{view, new Integer(offsetX), new Integer(offsetY)}, null, changeQuickRedirect, true, 3347, new Class[]{View.class, Integer.TYPE, Integer.TYPE}, Rect.class);
         if (result.isSupported) {
             return (Rect) result.result;
         }

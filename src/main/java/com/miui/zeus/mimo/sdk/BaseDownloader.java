@@ -16,17 +16,13 @@ public abstract class BaseDownloader {
     }
 
     public void dispatchEvent(String url, @NonNull DownloadCallback2 callback, long value) {
-        Object[] objArr = {url, callback, new Long(value)};
-        ChangeQuickRedirect redirect = changeQuickRedirect;
-        if (!PatchProxy.proxy(objArr, this, redirect, false, 2373, new Class[]{String.class, DownloadCallback2.class, Long.TYPE}, Void.TYPE).isSupported && this.listener != null) {
+        if (!PatchProxy.proxy(new Object[]{url, callback, new Long(value)}, this, changeQuickRedirect, false, 2373, new Class[]{String.class, DownloadCallback2.class, Long.TYPE}, Void.TYPE).isSupported && this.listener != null) {
             this.listener.onEvent(url, callback, value);
         }
     }
 
     public void dispatchEvent(String url, @NonNull DownloadCallback2 callback, long value, @NonNull DownloadError downloadError) {
-        Object[] objArr = {url, callback, new Long(value), downloadError};
-        ChangeQuickRedirect redirect = changeQuickRedirect;
-        if (!PatchProxy.proxy(objArr, this, redirect, false, 2374, new Class[]{String.class, DownloadCallback2.class, Long.TYPE, DownloadError.class}, Void.TYPE).isSupported && this.listener != null) {
+        if (!PatchProxy.proxy(new Object[]{url, callback, new Long(value), downloadError}, this, changeQuickRedirect, false, 2374, new Class[]{String.class, DownloadCallback2.class, Long.TYPE, DownloadError.class}, Void.TYPE).isSupported && this.listener != null) {
             this.listener.onEvent(url, callback, value, downloadError);
         }
     }

@@ -33,19 +33,15 @@ public class FadeScaleAnimator extends BaseViewAnimator {
 
             @Override
             public float getInterpolation(float input) {
-                Object[] objArr = {new Float(input)};
-                ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-                Class[] clsArr = new Class[1];
-                clsArr[0] = Float.TYPE;
-                PatchProxyResult proxy = PatchProxy.proxy(objArr, this, changeQuickRedirect2, false, 1839, clsArr, Float.TYPE);
+                PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Float(input)}, this, changeQuickRedirect, false, 1839, new Class[]{Float.TYPE}, Float.TYPE);
                 if (proxy.isSupported) {
                     return ((Float) proxy.result).floatValue();
                 }
-                if (((double) input) < 0.24d) {
+                if (input < 0.24d) {
                     return isFadeIn ? 0 : 1.0F;
-                } else if (0.24d <= ((double) input) && ((double) input) < 0.48d) {
+                } else if (0.24d <= input && input < 0.48d) {
                     return isFadeIn ? 4.583F * (input - 0.24F) : 1.0F + 0.042F * (input - 0.24F);
-                } else if (((double) input) >= 0.48d && input < 0.664F) {
+                } else if (input >= 0.48d && input < 0.664F) {
                     return (0.48F - input) * 0.924F + 1.1F;
                 } else if (input < 0.664F || input >= 0.8F) {
                     return input < 0.8F || input >= 0.88F ? (input < 0.85F || input > 1.0F) ? input : (input - 0.85F) * 0.3F + 0.955F : (0.8F - input) * 1.06F + 1.04F;

@@ -19,10 +19,7 @@ public final class IntentLauncher2 {
     private static final String TAG = StringDecoder.decode(new byte[]{}, "");
 
     public static boolean openUrl(final Context context, final String url) {
-        Object[] args = {context, url};
-        ChangeQuickRedirect redirect = changeQuickRedirect;
-        Class[] paramTypes = {Context.class, String.class};
-        PatchProxyResult result = PatchProxy.proxy(args, null, redirect, true, 2760, paramTypes, Boolean.TYPE);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{context, url}, null, changeQuickRedirect, true, 2760, new Class[]{Context.class, String.class}, Boolean.TYPE);
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
@@ -42,10 +39,7 @@ public final class IntentLauncher2 {
     }
 
     public static boolean openAdLanding(final Context context, final String adInfoKey, final BaseAdInfo baseAdInfo, final String listenerKey, final BaseMimoDownloadListener baseMimoDownloadListener) {
-        Object[] args = {context, adInfoKey, baseAdInfo, listenerKey, baseMimoDownloadListener};
-        ChangeQuickRedirect redirect = changeQuickRedirect;
-        Class[] paramTypes = {Context.class, String.class, BaseAdInfo.class, String.class, BaseMimoDownloadListener.class};
-        PatchProxyResult result = PatchProxy.proxy(args, null, redirect, true, 2761, paramTypes, Boolean.TYPE);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{context, adInfoKey, baseAdInfo, listenerKey, baseMimoDownloadListener}, null, changeQuickRedirect, true, 2761, new Class[]{Context.class, String.class, BaseAdInfo.class, String.class, BaseMimoDownloadListener.class}, Boolean.TYPE);
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
@@ -64,10 +58,7 @@ public final class IntentLauncher2 {
     }
 
     private static void startWebViewActivity(Context context, String url, String adInfoKey, BaseAdInfo baseAdInfo, String listenerKey, BaseMimoDownloadListener baseMimoDownloadListener) {
-        Object[] args = {context, url, adInfoKey, baseAdInfo, listenerKey, baseMimoDownloadListener};
-        ChangeQuickRedirect redirect = changeQuickRedirect;
-        Class[] paramTypes = {Context.class, String.class, String.class, BaseAdInfo.class, String.class, BaseMimoDownloadListener.class};
-        if (!PatchProxy.proxy(args, null, redirect, true, 2762, paramTypes, Void.TYPE).isSupported && context != null) {
+        if (!PatchProxy.proxy(new Object[]{context, url, adInfoKey, baseAdInfo, listenerKey, baseMimoDownloadListener}, null, changeQuickRedirect, true, 2762, new Class[]{Context.class, String.class, String.class, BaseAdInfo.class, String.class, BaseMimoDownloadListener.class}, Void.TYPE).isSupported && context != null) {
             Intent intent = new Intent(context, WebViewActivity.class);
             if (!TextUtils.isEmpty(url)) {
                 intent.putExtra(StringDecoder.decode(new byte[]{}, ""), url);

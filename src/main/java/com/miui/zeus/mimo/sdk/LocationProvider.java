@@ -102,10 +102,7 @@ public final class LocationProvider {
     }
 
     public static LocationProvider getInstance() {
-        Object[] args = new Object[0];
-        ChangeQuickRedirect redirect = changeQuickRedirect;
-        Class[] paramTypes = new Class[0];
-        PatchProxyResult result = PatchProxy.proxy(args, null, redirect, true, 1934, paramTypes, LocationProvider.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 1934, new Class[0], LocationProvider.class);
         if (result.isSupported) {
             return (LocationProvider) result.result;
         }
@@ -133,10 +130,7 @@ public final class LocationProvider {
     }
 
     public MimoLocation getLastLocation() {
-        Object[] args = new Object[0];
-        ChangeQuickRedirect redirect = changeQuickRedirect;
-        Class[] paramTypes = new Class[0];
-        PatchProxyResult result = PatchProxy.proxy(args, this, redirect, false, 1936, paramTypes, MimoLocation.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1936, new Class[0], MimoLocation.class);
         if (result.isSupported) {
             return (MimoLocation) result.result;
         }
@@ -166,10 +160,7 @@ public final class LocationProvider {
 
     // Registers a listener for each usable provider; returns whether any listener was registered.
     private boolean startUpdates() {
-        Object[] args = new Object[0];
-        ChangeQuickRedirect redirect = changeQuickRedirect;
-        Class[] paramTypes = new Class[0];
-        PatchProxyResult result = PatchProxy.proxy(args, this, redirect, false, 1938, paramTypes, Boolean.TYPE);
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1938, new Class[0], Boolean.TYPE);
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
@@ -234,10 +225,7 @@ public final class LocationProvider {
     }
 
     private boolean ensureLocationManager() {
-        Object[] args = new Object[0];
-        ChangeQuickRedirect redirect = changeQuickRedirect;
-        Class[] paramTypes = new Class[0];
-        PatchProxyResult result = PatchProxy.proxy(args, this, redirect, false, 1939, paramTypes, Boolean.TYPE);
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1939, new Class[0], Boolean.TYPE);
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
@@ -261,10 +249,7 @@ public final class LocationProvider {
     }
 
     private boolean hasPermission(String permission) {
-        Object[] args = {permission};
-        ChangeQuickRedirect redirect = changeQuickRedirect;
-        Class[] paramTypes = {String.class};
-        PatchProxyResult result = PatchProxy.proxy(args, this, redirect, false, 1942, paramTypes, Boolean.TYPE);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{permission}, this, changeQuickRedirect, false, 1942, new Class[]{String.class}, Boolean.TYPE);
         return result.isSupported ? ((Boolean) result.result).booleanValue() : ContextCompat.checkSelfPermission(SdkGlobals.getAppContext(), permission) == 0;
     }
 

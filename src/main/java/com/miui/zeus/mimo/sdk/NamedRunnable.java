@@ -25,14 +25,11 @@ public abstract class NamedRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Object[] objArr = new Object[0];
-        ChangeQuickRedirect redirect = changeQuickRedirect;
-        if (!PatchProxy.proxy(objArr, this, redirect, false, 2872, new Class[0], Void.TYPE).isSupported) {
+        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2872, new Class[0], Void.TYPE).isSupported) {
             try {
                 execute();
             } catch (Throwable th) {
-                Object[] objArr2 = {this.taskName};
-                MimoLogger.error(this.tag, String.format(StringDecoder.decode(new byte[]{}, ""), objArr2), th);
+                MimoLogger.error(this.tag, String.format(StringDecoder.decode(new byte[]{}, ""), this.taskName), th);
             }
         }
     }

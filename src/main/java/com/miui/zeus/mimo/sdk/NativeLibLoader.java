@@ -28,16 +28,12 @@ public final class NativeLibLoader {
     }
 
     public static boolean tryLoad(NativeLibLoader nativeLibLoader, File file) {
-        Object[] objArr = {nativeLibLoader, file};
-        ChangeQuickRedirect redirect = changeQuickRedirect;
-        PatchProxyResult proxy = PatchProxy.proxy(objArr, null, redirect, true, 2008, new Class[]{NativeLibLoader.class, File.class}, Boolean.TYPE);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{nativeLibLoader, file}, null, changeQuickRedirect, true, 2008, new Class[]{NativeLibLoader.class, File.class}, Boolean.TYPE);
         return proxy.isSupported ? ((Boolean) proxy.result).booleanValue() : nativeLibLoader.checkLibraries(file);
     }
 
     public static NativeLibLoader getInstance() {
-        Object[] objArr = new Object[0];
-        ChangeQuickRedirect redirect = changeQuickRedirect;
-        PatchProxyResult proxy = PatchProxy.proxy(objArr, null, redirect, true, 1999, new Class[0], NativeLibLoader.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 1999, new Class[0], NativeLibLoader.class);
         if (proxy.isSupported) {
             return (NativeLibLoader) proxy.result;
         }
@@ -52,9 +48,7 @@ public final class NativeLibLoader {
     }
 
     private boolean checkLibraries(File file) {
-        Object[] objArr = {file};
-        ChangeQuickRedirect redirect = changeQuickRedirect;
-        PatchProxyResult proxy = PatchProxy.proxy(objArr, this, redirect, false, 2004, new Class[]{File.class}, Boolean.TYPE);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{file}, this, changeQuickRedirect, false, 2004, new Class[]{File.class}, Boolean.TYPE);
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
@@ -77,9 +71,7 @@ public final class NativeLibLoader {
     }
 
     public boolean prepareVideoPlayer(BaseAdInfo baseAdInfo) {
-        Object[] objArr = {baseAdInfo};
-        ChangeQuickRedirect redirect = changeQuickRedirect;
-        PatchProxyResult proxy = PatchProxy.proxy(objArr, this, redirect, false, 2001, new Class[]{BaseAdInfo.class}, Boolean.TYPE);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{baseAdInfo}, this, changeQuickRedirect, false, 2001, new Class[]{BaseAdInfo.class}, Boolean.TYPE);
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
@@ -97,9 +89,7 @@ public final class NativeLibLoader {
     }
 
     public void preloadVideo(BaseAdInfo baseAdInfo) {
-        Object[] objArr = {baseAdInfo};
-        ChangeQuickRedirect redirect = changeQuickRedirect;
-        if (!PatchProxy.proxy(objArr, this, redirect, false, 2000, new Class[]{BaseAdInfo.class}, Void.TYPE).isSupported && baseAdInfo != null && baseAdInfo.isUseXiaomiVideoPlayer()) {
+        if (!PatchProxy.proxy(new Object[]{baseAdInfo}, this, changeQuickRedirect, false, 2000, new Class[]{BaseAdInfo.class}, Void.TYPE).isSupported && baseAdInfo != null && baseAdInfo.isUseXiaomiVideoPlayer()) {
             String videoUrl = baseAdInfo.getVideoUrl();
             boolean isVideoAd = baseAdInfo.isVideoAd();
             if (!TextUtils.isEmpty(videoUrl) && isVideoAd) {
@@ -125,9 +115,7 @@ public final class NativeLibLoader {
     }
 
     private boolean loadNativeLibs(File file) {
-        Object[] objArr = {file};
-        ChangeQuickRedirect redirect = changeQuickRedirect;
-        PatchProxyResult proxy = PatchProxy.proxy(objArr, this, redirect, false, 2002, new Class[]{File.class}, Boolean.TYPE);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{file}, this, changeQuickRedirect, false, 2002, new Class[]{File.class}, Boolean.TYPE);
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
@@ -148,9 +136,7 @@ public final class NativeLibLoader {
     }
 
     private boolean checkLibFiles(File file) {
-        Object[] objArr = {file};
-        ChangeQuickRedirect redirect = changeQuickRedirect;
-        PatchProxyResult proxy = PatchProxy.proxy(objArr, this, redirect, false, 2003, new Class[]{File.class}, Boolean.TYPE);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{file}, this, changeQuickRedirect, false, 2003, new Class[]{File.class}, Boolean.TYPE);
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
@@ -164,9 +150,7 @@ public final class NativeLibLoader {
     }
 
     private int queryCacheStatus(String str) {
-        Object[] objArr = {str};
-        ChangeQuickRedirect redirect = changeQuickRedirect;
-        PatchProxyResult proxy = PatchProxy.proxy(objArr, this, redirect, false, 2005, new Class[]{String.class}, Integer.TYPE);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 2005, new Class[]{String.class}, Integer.TYPE);
         if (proxy.isSupported) {
             return ((Integer) proxy.result).intValue();
         }
@@ -181,9 +165,7 @@ public final class NativeLibLoader {
     }
 
     public boolean isLibName(String str) {
-        Object[] objArr = {str};
-        ChangeQuickRedirect redirect = changeQuickRedirect;
-        PatchProxyResult proxy = PatchProxy.proxy(objArr, this, redirect, false, 2007, new Class[]{String.class}, Boolean.TYPE);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 2007, new Class[]{String.class}, Boolean.TYPE);
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
@@ -196,9 +178,7 @@ public final class NativeLibLoader {
     }
 
     private String getLibDir(Context context) {
-        Object[] objArr = {context};
-        ChangeQuickRedirect redirect = changeQuickRedirect;
-        PatchProxyResult proxy = PatchProxy.proxy(objArr, this, redirect, false, 2006, new Class[]{Context.class}, String.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, 2006, new Class[]{Context.class}, String.class);
         if (proxy.isSupported) {
             return (String) proxy.result;
         }

@@ -31,11 +31,9 @@ public class TextSizeSpan extends ReplacementSpan {
     @Override
     public void draw(@NonNull Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom,
             @NonNull Paint paint) {
-        Object[] args = new Object[]{canvas, text, start, end, x, top, y, bottom, paint};
-        ChangeQuickRedirect redirect = changeQuickRedirect;
-        Class[] paramTypes = new Class[]{Canvas.class, CharSequence.class, Integer.TYPE, Integer.TYPE,
-                Float.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Paint.class};
-        if (PatchProxy.proxy(args, this, redirect, false, 2485, paramTypes, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{canvas, text, start, end, x, top, y, bottom, paint}, this, changeQuickRedirect, false, 2485,
+                new Class[]{Canvas.class, CharSequence.class, Integer.TYPE, Integer.TYPE,
+                Float.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Paint.class}, Void.TYPE).isSupported) {
             return;
         }
         TextPaint tp = new TextPaint(paint);
@@ -50,11 +48,9 @@ public class TextSizeSpan extends ReplacementSpan {
     @Override
     public int getSize(@NonNull Paint paint, CharSequence text, int start, int end,
             @Nullable Paint.FontMetricsInt fm) {
-        Object[] args = new Object[]{paint, text, start, end, fm};
-        ChangeQuickRedirect redirect = changeQuickRedirect;
-        Class[] paramTypes = new Class[]{Paint.class, CharSequence.class, Integer.TYPE, Integer.TYPE,
-                Paint.FontMetricsInt.class};
-        PatchProxyResult proxyResult = PatchProxy.proxy(args, this, redirect, false, 2484, paramTypes, Integer.TYPE);
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{paint, text, start, end, fm}, this, changeQuickRedirect, false, 2484,
+                new Class[]{Paint.class, CharSequence.class, Integer.TYPE, Integer.TYPE,
+                Paint.FontMetricsInt.class}, Integer.TYPE);
         if (proxyResult.isSupported) {
             return ((Integer) proxyResult.result);
         }

@@ -44,9 +44,7 @@ public class ThreadPools {
 
             @Override
             public Thread newThread(Runnable runnable) {
-                Object[] objArr = {runnable};
-                ChangeQuickRedirect redirect = changeQuickRedirect;
-                PatchProxyResult proxy = PatchProxy.proxy(objArr, this, redirect, false, 2593, new Class[]{Runnable.class}, Thread.class);
+                PatchProxyResult proxy = PatchProxy.proxy(new Object[]{runnable}, this, changeQuickRedirect, false, 2593, new Class[]{Runnable.class}, Thread.class);
                 if (proxy.isSupported) {
                     return (Thread) proxy.result;
                 }
@@ -65,9 +63,7 @@ public class ThreadPools {
 
             @Override
             public Thread newThread(Runnable runnable) {
-                Object[] objArr = {runnable};
-                ChangeQuickRedirect redirect = changeQuickRedirect;
-                PatchProxyResult proxy = PatchProxy.proxy(objArr, this, redirect, false, 2594, new Class[]{Runnable.class}, Thread.class);
+                PatchProxyResult proxy = PatchProxy.proxy(new Object[]{runnable}, this, changeQuickRedirect, false, 2594, new Class[]{Runnable.class}, Thread.class);
                 if (proxy.isSupported) {
                     return (Thread) proxy.result;
                 }
