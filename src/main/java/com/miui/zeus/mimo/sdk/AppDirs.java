@@ -16,12 +16,12 @@ public final class AppDirs {
     private AppDirs() {
     }
 
-    public static String getFilesSubDir(Context context, String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, str}, null, changeQuickRedirect, true, 2561, new Class[]{Context.class, String.class}, String.class);
+    public static String getFilesSubDir(Context context, String subDir) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, subDir}, null, changeQuickRedirect, true, 2561, new Class[]{Context.class, String.class}, String.class);
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
-        File file = new File(context.getFilesDir(), str);
+        File file = new File(context.getFilesDir(), subDir);
         if (!file.exists()) {
             file.mkdirs();
         }

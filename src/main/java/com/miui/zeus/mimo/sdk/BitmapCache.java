@@ -17,15 +17,15 @@ import mimo_1011.text.codec.StringDecoder;
 public final class BitmapCache {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public static void saveBitmapAsync(final Bitmap bitmap, final String str, final int size) {
-        if (!PatchProxy.proxy(new Object[]{bitmap, str, new Integer(size)}, null, changeQuickRedirect, true, 2727, new Class[]{Bitmap.class, String.class, Integer.TYPE}, Void.TYPE).isSupported) {
+    public static void saveBitmapAsync(final Bitmap bitmap, final String url, final int size) {
+        if (!PatchProxy.proxy(new Object[]{bitmap, url, new Integer(size)}, null, changeQuickRedirect, true, 2727, new Class[]{Bitmap.class, String.class, Integer.TYPE}, Void.TYPE).isSupported) {
             ThreadPools.BACKGROUND.execute(new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override // java.lang.Runnable
                 public void run() {
                     if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2730, new Class[0], Void.TYPE).isSupported) {
-                        String buildSizedUrl = BitmapCache.buildSizedUrl(str, size);
+                        String buildSizedUrl = BitmapCache.buildSizedUrl(url, size);
                         if (!TextUtils.isEmpty(buildSizedUrl)) {
                             File file = null;
                             try {
@@ -50,16 +50,16 @@ public final class BitmapCache {
         }
     }
 
-    public static Bitmap loadBitmap(String str, int size) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, new Integer(size)}, null, changeQuickRedirect, true, 2728, new Class[]{String.class, Integer.TYPE}, Bitmap.class);
+    public static Bitmap loadBitmap(String url, int size) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{url, new Integer(size)}, null, changeQuickRedirect, true, 2728, new Class[]{String.class, Integer.TYPE}, Bitmap.class);
         if (proxy.isSupported) {
             return (Bitmap) proxy.result;
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(url)) {
             return null;
         }
         try {
-            String buildSizedUrl = buildSizedUrl(str, size);
+            String buildSizedUrl = buildSizedUrl(url, size);
             if (TextUtils.isEmpty(buildSizedUrl)) {
                 return null;
             }
@@ -74,17 +74,17 @@ public final class BitmapCache {
         }
     }
 
-    public static String buildSizedUrl(String str, int size) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, new Integer(size)}, null, changeQuickRedirect, true, 2729, new Class[]{String.class, Integer.TYPE}, String.class);
+    public static String buildSizedUrl(String url, int size) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{url, new Integer(size)}, null, changeQuickRedirect, true, 2729, new Class[]{String.class, Integer.TYPE}, String.class);
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(url)) {
             return null;
         }
         Uri.Builder buildUpon;
         try {
-            buildUpon = Uri.parse(str).buildUpon();
+            buildUpon = Uri.parse(url).buildUpon();
         } catch (Exception ignored) {
             return null;
         }

@@ -13,21 +13,21 @@ public class CheckIdHelper {
     public static final int ERROR_CODE_CHECK_FAILED = -10001;
     private static final String ACTION_CHECK_ID = StringDecoder.decode(new byte[]{}, "");
 
-    public static void checkIdAsync(Context context, String str, ICheckListener iCheckListener) {
-        TaskExecutors.EXECUTOR.submit(CheckIdRunnable.create(context, str, iCheckListener));
+    public static void checkIdAsync(Context context, String id, ICheckListener iCheckListener) {
+        TaskExecutors.EXECUTOR.submit(CheckIdRunnable.create(context, id, iCheckListener));
     }
 
-    static void checkIdSync(final Context context, final String str, final ICheckListener iCheckListener) {
+    static void checkIdSync(final Context context, final String id, final ICheckListener iCheckListener) {
         Boolean result = new ServiceCallTask<Boolean, ICheckIDService>(context, ICheckIDService.class) {
             @Override
             public Boolean invoke(ICheckIDService iCheckIDService) throws RemoteException {
-                iCheckIDService.checkID(str, iCheckListener);
+                iCheckIDService.checkID(id, iCheckListener);
                 return true;
             }
         }.execute(buildCheckIntent(context));
         if (result == null || !result.booleanValue()) {
             try {
-                iCheckListener.onFailure(StringDecoder.decode(new byte[]{}, ""), -10001);
+                iCheckListener.onFailure(StringDecoder.decode(new byte[]{}, ""), ERROR_CODE_CHECK_FAILED);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

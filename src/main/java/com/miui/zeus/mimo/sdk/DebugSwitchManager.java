@@ -33,9 +33,9 @@ public class DebugSwitchManager implements AppInitializer {
         return TAG;
     }
 
-    public static boolean setDebugEnabled(boolean z) {
-        debugEnabled = z;
-        return z;
+    public static boolean setDebugEnabled(boolean enabled) {
+        debugEnabled = enabled;
+        return enabled;
     }
 
     @Override // com.miui.zeus.mimo.sdk.AppInitializer

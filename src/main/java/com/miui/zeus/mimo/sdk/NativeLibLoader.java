@@ -149,28 +149,27 @@ public final class NativeLibLoader {
         return true;
     }
 
-    private int queryCacheStatus(String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 2005, new Class[]{String.class}, Integer.TYPE);
+    private int queryCacheStatus(String libName) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{libName}, this, changeQuickRedirect, false, 2005, new Class[]{String.class}, Integer.TYPE);
         if (proxy.isSupported) {
             return ((Integer) proxy.result).intValue();
         }
-        int b = new MsaDiskLruCacheProxyService(SdkGlobals.getAppContext()).fetchFile(str);
-        String tag = TAG;
-        if (b == 0) {
-            MimoLogger.info(tag, StringDecoder.decode(new byte[]{}, "") + str + StringDecoder.decode(new byte[]{}, ""));
+        int status = new MsaDiskLruCacheProxyService(SdkGlobals.getAppContext()).fetchFile(libName);
+        if (status == 0) {
+            MimoLogger.info(TAG, StringDecoder.decode(new byte[]{}, "") + libName + StringDecoder.decode(new byte[]{}, ""));
         } else {
-            MimoLogger.info(tag, StringDecoder.decode(new byte[]{}, "") + str + StringDecoder.decode(new byte[]{}, "") + b);
+            MimoLogger.info(TAG, StringDecoder.decode(new byte[]{}, "") + libName + StringDecoder.decode(new byte[]{}, "") + status);
         }
-        return b;
+        return status;
     }
 
-    public boolean isLibName(String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 2007, new Class[]{String.class}, Boolean.TYPE);
+    public boolean isLibName(String name) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{name}, this, changeQuickRedirect, false, 2007, new Class[]{String.class}, Boolean.TYPE);
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
         for (String libName : LIB_NAMES) {
-            if (TextUtils.equals(str, libName)) {
+            if (TextUtils.equals(name, libName)) {
                 return true;
             }
         }

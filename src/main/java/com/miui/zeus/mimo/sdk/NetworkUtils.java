@@ -100,8 +100,8 @@ public final class NetworkUtils {
         return proxy.isSupported ? (NetState) proxy.result : toNetState(getNetworkType(context));
     }
 
-    private static NetState toNetState(int i) {
-        switch (i) {
+    private static NetState toNetState(int networkType) {
+        switch (networkType) {
             case -1:
                 return NetState.WIFI;
             case 0:

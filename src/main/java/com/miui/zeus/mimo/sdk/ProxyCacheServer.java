@@ -212,50 +212,50 @@ public class ProxyCacheServer {
         }
     }
 
-    private String buildProxyUrl(String str) {
-        return String.format(Locale.US, StringDecoder.decode(new byte[]{}, ""), localHost, Integer.valueOf(this.port), CommonUtils.urlEncode(str));
+    private String buildProxyUrl(String url) {
+        return String.format(Locale.US, StringDecoder.decode(new byte[]{}, ""), localHost, Integer.valueOf(this.port), CommonUtils.urlEncode(url));
     }
 
-    public File getCacheFile(String str) {
-        return new File(this.config.cacheRoot, this.config.fileNameProvider.generate(str));
+    public File getCacheFile(String url) {
+        return new File(this.config.cacheRoot, this.config.fileNameProvider.generate(url));
     }
 
-    public boolean isCached(String str) {
-        Checks.checkNotNullWithMessage(str, StringDecoder.decode(new byte[]{}, ""));
-        return getCacheFile(str).exists();
+    public boolean isCached(String url) {
+        Checks.checkNotNullWithMessage(url, StringDecoder.decode(new byte[]{}, ""));
+        return getCacheFile(url).exists();
     }
 
     private int totalCachedSize() {
         synchronized (this.lock) {
             Iterator<ResourceSession> it = this.sessions.values().iterator();
-            int i = 0;
+            int total = 0;
             while (it.hasNext()) {
-                i += it.next().getCount();
+                total += it.next().getCount();
             }
-            return i;
+            return total;
         }
     }
 
-    public void registerListener(CacheListener2 cacheListener2, String str) {
-        Checks.checkAllNotNull(new Object[]{cacheListener2, str});
+    public void registerListener(CacheListener2 listener, String url) {
+        Checks.checkAllNotNull(new Object[]{listener, url});
         synchronized (this.lock) {
-            findOrCreateSession(str).registerCacheListener(cacheListener2);
+            findOrCreateSession(url).registerCacheListener(listener);
         }
     }
 
-    public void unregisterListener(CacheListener2 cacheListener2, String str) {
-        Checks.checkAllNotNull(new Object[]{cacheListener2, str});
+    public void unregisterListener(CacheListener2 listener, String url) {
+        Checks.checkAllNotNull(new Object[]{listener, url});
         synchronized (this.lock) {
-            findOrCreateSession(str).unregisterCacheListener(cacheListener2);
+            findOrCreateSession(url).unregisterCacheListener(listener);
         }
     }
 
-    public void removeListener(CacheListener2 cacheListener2) {
-        Checks.checkNotNull(cacheListener2);
+    public void removeListener(CacheListener2 listener) {
+        Checks.checkNotNull(listener);
         synchronized (this.lock) {
             Iterator<ResourceSession> it = this.sessions.values().iterator();
             while (it.hasNext()) {
-                it.next().unregisterCacheListener(cacheListener2);
+                it.next().unregisterCacheListener(listener);
             }
         }
         closeAllSessions();
@@ -288,33 +288,33 @@ public class ProxyCacheServer {
         return pingClient.ping(3, 70);
     }
 
-    public String resolveProxyUrl(String str, boolean allowCachedFile) {
-        if (allowCachedFile && isCached(str)) {
-            File cacheFile = getCacheFile(str);
+    public String resolveProxyUrl(String url, boolean allowCachedFile) {
+        if (allowCachedFile && isCached(url)) {
+            File cacheFile = getCacheFile(url);
             evictFile(cacheFile);
             return Uri.fromFile(cacheFile).toString();
         } else if (isAlive()) {
-            return buildProxyUrl(str);
+            return buildProxyUrl(url);
         } else {
-            return str;
+            return url;
         }
     }
 
-    public String getProxyUrl(String str) {
-        return resolveProxyUrl(str, true);
+    public String getProxyUrl(String url) {
+        return resolveProxyUrl(url, true);
     }
-    public void registerListenerWithName(CacheListener2 cacheListener2, String str, String str2) {
-        Checks.checkAllNotNull(new Object[]{cacheListener2, str});
+    public void registerListenerWithName(CacheListener2 listener, String url, String name) {
+        Checks.checkAllNotNull(new Object[]{listener, url});
         synchronized (this.lock) {
-            getOrCreateSession(str, str2).registerCacheListener(cacheListener2);
+            getOrCreateSession(url, name).registerCacheListener(listener);
         }
     }
-    private ResourceSession getOrCreateSession(String str, String str2) {
+    private ResourceSession getOrCreateSession(String url, String name) {
         synchronized (this.lock) {
-            ResourceSession resourceSession = this.sessions.get(str);
+            ResourceSession resourceSession = this.sessions.get(url);
             if (resourceSession == null) {
-                resourceSession = new ResourceSession(str, this.config, str2);
-                this.sessions.put(str, resourceSession);
+                resourceSession = new ResourceSession(url, this.config, name);
+                this.sessions.put(url, resourceSession);
             }
             return resourceSession;
         }

@@ -114,14 +114,14 @@ public class ReflectionProxyHook {
         }
     }
 
-    private static Class<?> loadClassByName(String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 2644, new Class[]{String.class}, Class.class);
+    private static Class<?> loadClassByName(String className) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{className}, null, changeQuickRedirect, true, 2644, new Class[]{String.class}, Class.class);
         if (proxy.isSupported) {
             return (Class) proxy.result;
         }
         Class<?> cls = null;
         try {
-            cls = Class.forName(str);
+            cls = Class.forName(className);
         } catch (Exception ignored) {
         }
         return cls;

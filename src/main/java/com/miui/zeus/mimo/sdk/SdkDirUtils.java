@@ -9,8 +9,8 @@ import mimo_1011.util.text.StringDecoder;
 public final class SdkDirUtils {
     private static final String DIR_NAME = StringDecoder.decode(new byte[]{}, "");
 
-    public static File getDir(Context context, String str) {
-        File file = new File(context.getFilesDir(), str);
+    public static File getDir(Context context, String dirName) {
+        File file = new File(context.getFilesDir(), dirName);
         if (!file.exists()) {
             file.mkdirs();
         }

@@ -49,15 +49,12 @@ public class ThreadPools {
                     return (Thread) proxy.result;
                 }
                 Thread thread = new Thread(runnable, StringDecoder.decode(new byte[]{}, "") + this.counter.getAndIncrement());
-                thread.setPriority(7);
+                thread.setPriority(WORKER_PRIORITY);
                 return thread;
             }
         };
         WORKER_FACTORY = workerFactory;
-        TimeUnit timeUnit = TimeUnit.SECONDS;
-        LinkedBlockingQueue<Runnable> linkedBlockingQueue = new LinkedBlockingQueue<>(256);
-        ThreadPoolExecutor.DiscardPolicy discardPolicy = new ThreadPoolExecutor.DiscardPolicy();
-        EXECUTOR = new ThreadPoolExecutor(CORE_POOL_SIZE, MAX_POOL_SIZE, 1, timeUnit, linkedBlockingQueue, workerFactory, discardPolicy);
+        EXECUTOR = new ThreadPoolExecutor(CORE_POOL_SIZE, MAX_POOL_SIZE, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<>(256), workerFactory, new ThreadPoolExecutor.DiscardPolicy());
         ThreadFactory schedulerFactory = new ThreadFactory() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -68,7 +65,7 @@ public class ThreadPools {
                     return (Thread) proxy.result;
                 }
                 Thread thread = new Thread(runnable, StringDecoder.decode(new byte[]{}, ""));
-                thread.setPriority(1);
+                thread.setPriority(SCHEDULER_PRIORITY);
                 return thread;
             }
         };
