@@ -32,7 +32,7 @@ public class CardTableView {
     public Paint countTextPaint;
     byte[] handCards;
     int raisedOffsetY;
-    int handCardCount;
+    int topHandCount;
     int bottomHandCount;
     int cardStartX;
     int cardSpacing;
@@ -91,7 +91,7 @@ public class CardTableView {
     int bottomHandOffsetX;
     int bottomCardSpacing;
     int touchedButton;
-    List tempIndexList;
+    List seatDrawOrder;
     int loadStep;
     int loadStepCount;
     Handler handler;
@@ -112,7 +112,7 @@ public class CardTableView {
         this.cardAreaSize = 145;
         this.playerCount = 2;
         this.touchedButton = -1;
-        this.tempIndexList = new ArrayList();
+        this.seatDrawOrder = new ArrayList();
         this.loadStep = 0;
         this.loadStepCount = 10;
         this.handler = new Handler();
@@ -210,8 +210,8 @@ public class CardTableView {
         int totalCards = MainUI.mainInstance.GetCardCount(0);
         // With fewer than 16 cards there is no top row and every card goes to the bottom row.
         if (totalCards < 16) {
-            this.handCardCount = 0;
-            this.bottomHandCount = totalCards - this.handCardCount;
+            this.topHandCount = 0;
+            this.bottomHandCount = totalCards - this.topHandCount;
         } else {
             int bestSplit = 0;
             int nextSplit = 0;
@@ -225,8 +225,8 @@ public class CardTableView {
                 }
             }
 
-            this.handCardCount = bestSplit;
-            this.bottomHandCount = totalCards - this.handCardCount;
+            this.topHandCount = bestSplit;
+            this.bottomHandCount = totalCards - this.topHandCount;
 
             // This moves the split right while the cards on each side of it share a rank group.
             // The group is image index / 4, because the card bitmaps are stored four suits per
@@ -242,18 +242,18 @@ public class CardTableView {
                 }
             }
 
-            this.handCardCount = bestSplit;
+            this.topHandCount = bestSplit;
         }
 
     }
 
     /**
      * This reloads the local player's cards and recomputes the two-row split. It must run before
-     * drawHandArea, which reads handCardCount and bottomHandCount.
+     * drawHandArea, which reads topHandCount and bottomHandCount.
      */
     private void refreshHandCards() {
         MainUI.mainInstance.GetCards(0, this.handCards);
-        this.handCardCount = 0;
+        this.topHandCount = 0;
         this.bottomHandCount = MainUI.mainInstance.GetCardCount(0);
         this.splitHandCards();
     }
@@ -1297,7 +1297,7 @@ public class CardTableView {
         if (MainUI.mainInstance.game.backgroundStyle != -1 && MainUI.settingsDirty) {
             // Loading runs while frames are drawn. Until ten load steps are done, the card bitmaps
             // may be missing, so nothing else is drawn.
-            if (this.loadStep < 10) {
+            if (this.loadStep < this.loadStepCount) {
                 return;
             }
 
@@ -1307,15 +1307,15 @@ public class CardTableView {
                 case 17:
                     // Players are drawn in the order 2, 1, 3, 0, so the local player's area is
                     // painted last and ends up on top.
-                    this.tempIndexList.clear();
-                    this.tempIndexList.add(2);
-                    this.tempIndexList.add(1);
-                    this.tempIndexList.add(3);
-                    this.tempIndexList.add(0);
+                    this.seatDrawOrder.clear();
+                    this.seatDrawOrder.add(2);
+                    this.seatDrawOrder.add(1);
+                    this.seatDrawOrder.add(3);
+                    this.seatDrawOrder.add(0);
                     int cardGap = this.cardWidth / 2;
 
-                    for (int i = 0; i < this.tempIndexList.size(); ++i) {
-                        int playerIdx = (Integer) this.tempIndexList.get(i);
+                    for (int i = 0; i < this.seatDrawOrder.size(); ++i) {
+                        int playerIdx = (Integer) this.seatDrawOrder.get(i);
                         int playedCount = MainUI.mainInstance.GetChuPokerCount(playerIdx);
                         // The row width for n cards is one small card plus n-1 gaps. With 48 px
                         // cards and a 32 px gap, 4 cards need 48+3*32 = 144 px, centred on the
@@ -1630,13 +1630,13 @@ public class CardTableView {
     void drawHandArea(Canvas canvas) {
         int maxCardSpacing = this.cardWidth * 2 / 3;
         this.handTopY = (int) (this.tableBottom - this.cardHeight * 1.7D);
-        if (this.handCardCount > 0) {
+        if (this.topHandCount > 0) {
             // A one-card row uses the card width as spacing, which also avoids dividing by n-1 =
             // 0.
-            if (1 == this.handCardCount) {
+            if (1 == this.topHandCount) {
                 this.cardSpacing = this.cardWidth;
             } else {
-                this.cardSpacing = (this.tableRight - this.tableLeft - this.cardWidth) / (this.handCardCount - 1);
+                this.cardSpacing = (this.tableRight - this.tableLeft - this.cardWidth) / (this.topHandCount - 1);
             }
 
             if (this.cardSpacing > maxCardSpacing) {
@@ -1645,8 +1645,8 @@ public class CardTableView {
 
             // This centres the row. The offset is half of the table width left after one card plus
             // n-1 gaps.
-            this.cardStartX = (this.tableRight - this.tableLeft - this.cardWidth - (this.handCardCount - 1) * this.cardSpacing) / 2;
-            this.drawHandCards(canvas, this.handCards, 0, this.handCardCount, this.tableLeft + this.cardStartX, this.handTopY, this.cardSpacing);
+            this.cardStartX = (this.tableRight - this.tableLeft - this.cardWidth - (this.topHandCount - 1) * this.cardSpacing) / 2;
+            this.drawHandCards(canvas, this.handCards, 0, this.topHandCount, this.tableLeft + this.cardStartX, this.handTopY, this.cardSpacing);
         }
 
         this.bottomHandTopY = this.tableBottom - this.cardHeight;
@@ -1661,9 +1661,9 @@ public class CardTableView {
         }
 
         this.bottomHandOffsetX = (this.tableRight - this.tableLeft - this.cardWidth - (this.bottomHandCount - 1) * this.bottomCardSpacing) / 2;
-        // The bottom row starts in handCards at handCardCount, so the two rows never overlap in
+        // The bottom row starts in handCards at topHandCount, so the two rows never overlap in
         // the buffer.
-        this.drawHandCards(canvas, this.handCards, this.handCardCount, this.bottomHandCount, this.tableLeft + this.bottomHandOffsetX, this.bottomHandTopY, this.bottomCardSpacing);
+        this.drawHandCards(canvas, this.handCards, this.topHandCount, this.bottomHandCount, this.tableLeft + this.bottomHandOffsetX, this.bottomHandTopY, this.bottomCardSpacing);
         int sideCardGap = (this.tableRight - this.tableLeft) / 5;
         // The 24 gaps fit player 2's backs between two fifths of margin. drawSideHand gets a
         // vertical pitch from two thirds of the space above the hand, also split into 24 gaps.
@@ -1677,7 +1677,7 @@ public class CardTableView {
         this.textPaint.setTextSize(this.cardHeight / 4);
         // The score sits above the upper row when there is one, and above the bottom row
         // otherwise.
-        if (this.handCardCount > 0) {
+        if (this.topHandCount > 0) {
             canvas.drawText("积分:" + MainUI.mainInstance.scoreCounter.totalScore, this.tableLeft, this.handTopY, this.textPaint);
         } else {
             canvas.drawText("积分:" + MainUI.mainInstance.scoreCounter.totalScore, this.tableLeft, this.tableBottom - this.cardHeight, this.textPaint);

@@ -73,9 +73,9 @@ public class GamePanel extends View {
     /** Adds the hand card under (x, y) to touchedCards; false when no card is there. */
     public boolean handleTouch(float x, float y) {
         CardTableView t = tableView;
-        int i = cardAt(x, y, t.handCardCount, t.bottomHandCount, t.tableLeft + t.bottomHandOffsetX, t.bottomHandTopY, t.bottomCardSpacing);
+        int i = cardAt(x, y, t.topHandCount, t.bottomHandCount, t.tableLeft + t.bottomHandOffsetX, t.bottomHandTopY, t.bottomCardSpacing);
         if (i < 0) {
-            i = cardAt(x, y, 0, t.handCardCount, t.tableLeft + t.cardStartX, t.handTopY, t.cardSpacing);
+            i = cardAt(x, y, 0, t.topHandCount, t.tableLeft + t.cardStartX, t.handTopY, t.cardSpacing);
         }
         if (i >= 0) {
             touchedCards.add(i);

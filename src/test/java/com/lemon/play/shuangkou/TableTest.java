@@ -51,9 +51,9 @@ public class TableTest {
     }
 
     void tapCard(int i) {
-        boolean top = i < table.handCardCount;
+        boolean top = i < table.topHandCount;
         int x = top ? table.tableLeft + table.cardStartX + i * table.cardSpacing
-                : table.tableLeft + table.bottomHandOffsetX + (i - table.handCardCount) * table.bottomCardSpacing;
+                : table.tableLeft + table.bottomHandOffsetX + (i - table.topHandCount) * table.bottomCardSpacing;
         tap(x + 5, (top ? table.handTopY : table.bottomHandTopY) + 10);
     }
 
@@ -83,7 +83,7 @@ public class TableTest {
     @Test
     public void aTapInTheStartBandDeals() {
         assertEquals(17, ui.GetState());
-        assertEquals(27, table.handCardCount + table.bottomHandCount);
+        assertEquals(27, table.topHandCount + table.bottomHandCount);
         int all = 0;
         for (int p = 0; p < 4; p++) {
             assertEquals(27, ui.GetCardCount(p));
