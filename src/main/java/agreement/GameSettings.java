@@ -62,7 +62,7 @@ public class GameSettings implements AgreementListener {
     final int kindFour = 4;
 
     public SoundPool effectPool;
-    private HashMap effectSoundIds;
+    private HashMap<Integer, Integer> effectSoundIds;
 
     public SoundPool manPool;
     public SoundPool womanPool;
@@ -73,12 +73,12 @@ public class GameSettings implements AgreementListener {
     public SoundPool manDaniPool;
     public SoundPool womanDaniPool;
 
-    private HashMap manSoundIds;
-    private HashMap womanSoundIds;
-    private HashMap manBuyaoIds;
-    private HashMap womanBuyaoIds;
-    private HashMap manDaniIds;
-    private HashMap womanDaniIds;
+    private HashMap<Integer, Integer> manSoundIds;
+    private HashMap<Integer, Integer> womanSoundIds;
+    private HashMap<Integer, Integer> manBuyaoIds;
+    private HashMap<Integer, Integer> womanBuyaoIds;
+    private HashMap<Integer, Integer> manDaniIds;
+    private HashMap<Integer, Integer> womanDaniIds;
     public int loadProgress = 0;
 
     public int countdown = 10;
@@ -524,25 +524,25 @@ public class GameSettings implements AgreementListener {
         if (MainUI.mainInstance.canPlaySound()) {
             // get returns null for a key that never loaded, and unboxing null throws
             // NullPointerException.
-            manPool.play((Integer) manSoundIds.get(29), 1.0F, 1.0F, 0, 0, 1.0F);
+            manPool.play(manSoundIds.get(29), 1.0F, 1.0F, 0, 0, 1.0F);
             try {
                 Thread.sleep(500L);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            manPool.play((Integer) manSoundIds.get(index), 1.0F, 1.0F, 0, 0, 1.0F);
+            manPool.play(manSoundIds.get(index), 1.0F, 1.0F, 0, 0, 1.0F);
         }
     }
 
     public void playWomanTriple(int index) {
         if (MainUI.mainInstance.canPlaySound()) {
-            womanPool.play((Integer) womanSoundIds.get(29), 1.0F, 1.0F, 0, 0, 1.0F);
+            womanPool.play(womanSoundIds.get(29), 1.0F, 1.0F, 0, 0, 1.0F);
             try {
                 Thread.sleep(500L);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            womanPool.play((Integer) womanSoundIds.get(index), 1.0F, 1.0F, 0, 0, 1.0F);
+            womanPool.play(womanSoundIds.get(index), 1.0F, 1.0F, 0, 0, 1.0F);
         }
     }
 
@@ -551,37 +551,37 @@ public class GameSettings implements AgreementListener {
      */
     public void playManTripleWith(int index) {
         if (MainUI.mainInstance.canPlaySound()) {
-            manPool.play((Integer) manSoundIds.get(29), 1.0F, 1.0F, 0, 0, 1.0F);
+            manPool.play(manSoundIds.get(29), 1.0F, 1.0F, 0, 0, 1.0F);
             try {
                 Thread.sleep(500L);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            manPool.play((Integer) manSoundIds.get(index), 1.0F, 1.0F, 0, 0, 1.0F);
+            manPool.play(manSoundIds.get(index), 1.0F, 1.0F, 0, 0, 1.0F);
         }
     }
 
     public void playWomanTripleWith(int index) {
         if (MainUI.mainInstance.canPlaySound()) {
-            womanPool.play((Integer) womanSoundIds.get(29), 1.0F, 1.0F, 0, 0, 1.0F);
+            womanPool.play(womanSoundIds.get(29), 1.0F, 1.0F, 0, 0, 1.0F);
             try {
                 Thread.sleep(500L);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            womanPool.play((Integer) womanSoundIds.get(index), 1.0F, 1.0F, 0, 0, 1.0F);
+            womanPool.play(womanSoundIds.get(index), 1.0F, 1.0F, 0, 0, 1.0F);
         }
     }
 
     public void playMan(int index) {
         if (MainUI.mainInstance.canPlaySound()) {
-            manPool.play((Integer) manSoundIds.get(index), 1.0F, 1.0F, 0, 0, 1.0F);
+            manPool.play(manSoundIds.get(index), 1.0F, 1.0F, 0, 0, 1.0F);
         }
     }
 
     public void playManBuyao(int index) {
         if (MainUI.mainInstance.canPlaySound()) {
-            manBuyaoPool.play((Integer) manBuyaoIds.get(index), 1.0F, 1.0F, 0, 0, 1.0F);
+            manBuyaoPool.play(manBuyaoIds.get(index), 1.0F, 1.0F, 0, 0, 1.0F);
         }
     }
 
@@ -590,26 +590,26 @@ public class GameSettings implements AgreementListener {
         // 3. The ends are half as likely: below 0.5 gives 0, and 1.5 up to 2.0 gives 2.
         int index = (int) Math.round(Math.random() * 2.0);
         if (MainUI.mainInstance.canPlaySound()) {
-            manDaniPool.play((Integer) manDaniIds.get(index + 1), 1.0F, 1.0F, 0, 0, 1.0F);
+            manDaniPool.play(manDaniIds.get(index + 1), 1.0F, 1.0F, 0, 0, 1.0F);
         }
     }
 
     public void playWoman(int index) {
         if (MainUI.mainInstance.canPlaySound()) {
-            womanPool.play((Integer) womanSoundIds.get(index), 1.0F, 1.0F, 0, 0, 1.0F);
+            womanPool.play(womanSoundIds.get(index), 1.0F, 1.0F, 0, 0, 1.0F);
         }
     }
 
     public void playWomanBuyao(int index) {
         if (MainUI.mainInstance.canPlaySound()) {
-            womanBuyaoPool.play((Integer) womanBuyaoIds.get(index), 1.0F, 1.0F, 0, 0, 1.0F);
+            womanBuyaoPool.play(womanBuyaoIds.get(index), 1.0F, 1.0F, 0, 0, 1.0F);
         }
     }
 
     public void playWomanDani() {
         int index = (int) Math.round(Math.random() * 2.0);
         if (MainUI.mainInstance.canPlaySound()) {
-            womanDaniPool.play((Integer) womanDaniIds.get(index + 1), 1.0F, 1.0F, 0, 0, 1.0F);
+            womanDaniPool.play(womanDaniIds.get(index + 1), 1.0F, 1.0F, 0, 0, 1.0F);
         }
     }
 

@@ -91,13 +91,13 @@ public class CardTableView {
     int bottomHandOffsetX;
     int bottomCardSpacing;
     int touchedButton;
-    List seatDrawOrder;
+    List<Integer> seatDrawOrder;
     int loadStep;
     int loadStepCount;
     Handler handler;
     Runnable showTipRunnable;
     Runnable playDelayedRunnable;
-    ArrayList selectedIndices;
+    ArrayList<Integer> selectedIndices;
     byte[] selectedCardBytes;
     int selectedCardCount;
 
@@ -112,7 +112,7 @@ public class CardTableView {
         this.cardAreaSize = 145;
         this.playerCount = 2;
         this.touchedButton = -1;
-        this.seatDrawOrder = new ArrayList();
+        this.seatDrawOrder = new ArrayList<>();
         this.loadStep = 0;
         this.loadStepCount = 10;
         this.handler = new Handler();
@@ -195,7 +195,7 @@ public class CardTableView {
 
         // Holds hand indices as Integer. Each index is stored at most once, because
         // toggleCardSelection only adds an index it did not find.
-        this.selectedIndices = new ArrayList(32);
+        this.selectedIndices = new ArrayList<>(32);
         // Copy of the selected card bytes built by updateSelectedArray. Its length of 35 caps how
         // many selections can be copied.
         this.selectedCardBytes = new byte[35];
@@ -817,7 +817,7 @@ public class CardTableView {
 
             int i;
             for (i = 0; i < this.selectedIndices.size(); ++i) {
-                if ((Integer) this.selectedIndices.get(i) == index) {
+                if (this.selectedIndices.get(i) == index) {
                     this.selectedIndices.remove(i);
                     found = true;
                 }
@@ -831,7 +831,7 @@ public class CardTableView {
                     int[] hintBuf = new int[this.selectedIndices.size()];
 
                     for (i = 0; i < this.selectedIndices.size(); ++i) {
-                        hintBuf[i] = (Integer) this.selectedIndices.get(i);
+                        hintBuf[i] = this.selectedIndices.get(i);
                     }
 
                     if (MainUI.mainInstance.GetTiShiAsSelect(hintBuf, this.selectedIndices.size())) {
@@ -1274,7 +1274,7 @@ public class CardTableView {
 
     boolean isCardSelected(int index) {
         for (int i = 0; i < this.selectedIndices.size(); ++i) {
-            if ((Integer) this.selectedIndices.get(i) == index) {
+            if (this.selectedIndices.get(i) == index) {
                 return true;
             }
         }
@@ -1315,7 +1315,7 @@ public class CardTableView {
                     int cardGap = this.cardWidth / 2;
 
                     for (int i = 0; i < this.seatDrawOrder.size(); ++i) {
-                        int playerIdx = (Integer) this.seatDrawOrder.get(i);
+                        int playerIdx = this.seatDrawOrder.get(i);
                         int playedCount = MainUI.mainInstance.GetChuPokerCount(playerIdx);
                         // The row width for n cards is one small card plus n-1 gaps. With 48 px
                         // cards and a 32 px gap, 4 cards need 48+3*32 = 144 px, centred on the
@@ -1885,7 +1885,7 @@ public class CardTableView {
         this.selectedCardCount = this.selectedIndices.size();
 
         for (int i = 0; i < this.selectedCardCount; ++i) {
-            this.selectedCardBytes[i] = this.handCards[(Integer) this.selectedIndices.get(i)];
+            this.selectedCardBytes[i] = this.handCards[this.selectedIndices.get(i)];
         }
 
     }

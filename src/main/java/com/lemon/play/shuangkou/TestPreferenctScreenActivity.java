@@ -86,7 +86,7 @@ public class TestPreferenctScreenActivity extends PreferenceActivity{
 			@Override
 			public boolean onPreferenceChange(Preference preference, Object newValue) {
 				System.out.println("newValue" + newValue);
-				if ((boolean) newValue == true) {
+				if ((boolean) newValue) {
 					MainUI.mainInstance.game.handEnabled = true;
 				} else {
 					MainUI.mainInstance.game.handEnabled = false;
@@ -101,7 +101,7 @@ public class TestPreferenctScreenActivity extends PreferenceActivity{
 			public boolean onPreferenceChange(Preference preference,
 					Object newValue) {
 				System.out.println("newValue" + newValue);
-				if ((boolean) newValue == true) {
+				if ((boolean) newValue) {
 					MainUI.mainInstance.game.soundEnabled = true;
 				} else {
 					MainUI.mainInstance.game.soundEnabled = false;
@@ -114,7 +114,7 @@ public class TestPreferenctScreenActivity extends PreferenceActivity{
 
 			@Override
 			public boolean onPreferenceChange(Preference preference, Object newValue) {
-				if ((boolean) newValue == true) {
+				if ((boolean) newValue) {
 					MainUI.mainInstance.game.tipEnabled = true;
 				} else {
 					MainUI.mainInstance.game.tipEnabled = false;
