@@ -61,7 +61,7 @@ public class DefaultIntentLauncher implements IntentLauncher {
             if (uri != null && uri.startsWith(StringDecoder.decode(new byte[]{}, ""))) {
                 intent.setFlags(805339136);
             } else {
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             return startIntent(context, intent);
         }

@@ -31,7 +31,7 @@ public class MediaCache extends AdCacheManager {
                     Cache storage = DiskCacheImpl.open(
                             AppDirs.getFilesSubDir(context, StringDecoder.decode(new byte[]{}, ""))
                             , 524288000L);
-                    BaseDownloader baseDownloader = new BaseDownloader2();
+                    BaseDownloader baseDownloader = new FileDownloader();
                     instance = new MediaCache(storage,
                             baseDownloader);
                 }

@@ -94,7 +94,7 @@ public class ProxyResponder extends ResponderBase {
         try {
             // the offset is narrowed to int before opening the source
             source.open((int) offset);
-            byte[] buffer = new byte[8192];
+            byte[] buffer = new byte[CommonUtils.BUFFER_SIZE];
             int readBytes;
             while ((readBytes = source.read(buffer)) != -1) {
                 out.write(buffer, 0, readBytes);
@@ -119,7 +119,7 @@ public class ProxyResponder extends ResponderBase {
     }
 
     private void writeFromCache(OutputStream out, long writeOffset) throws ProxyCacheException {
-        byte[] buffer = new byte[8192];
+        byte[] buffer = new byte[CommonUtils.BUFFER_SIZE];
         try {
             int readBytes;
             while ((readBytes = read(buffer, writeOffset, buffer.length)) != -1

@@ -21,10 +21,10 @@ public final class StreamUtils {
             return (byte[]) proxy.result;
         }
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
+        byte[] buffer = new byte[CommonUtils.BUFFER_SIZE];
         try {
             while (true) {
-                int read = inputStream.read(buffer, 0, 8192);
+                int read = inputStream.read(buffer, 0, CommonUtils.BUFFER_SIZE);
                 if (read <= 0) {
                     return byteArrayOutputStream.toByteArray();
                 }

@@ -117,7 +117,7 @@ public final class VideoCacheManager {
                         connection.setConnectTimeout(10000);
                         connection.setReadTimeout(10000);
                         InputStream stream = new BufferedInputStream(connection.getInputStream());
-                        byte[] buffer = new byte[8192];
+                        byte[] buffer = new byte[CommonUtils.BUFFER_SIZE];
                         int total = -1;
                         while (true) {
                             int read = stream.read(buffer);

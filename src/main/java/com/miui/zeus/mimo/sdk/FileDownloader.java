@@ -10,7 +10,6 @@ import com.miui.zeus.mimo.sdk.server.http.HttpRequest;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
-import java.io.Closeable;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
@@ -24,16 +23,16 @@ import java.util.concurrent.Executors;
 /**
  * 下载器
  */
-public class BaseDownloader2 extends BaseDownloader {
+public class FileDownloader extends BaseDownloader {
     public static final String tag = mimo_1011.s.s.s_2.d(new byte[]{}, "");
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    private static final int maxConcurrent = TimeUtils.MINUTE * 3;
+    private static final int timeoutMillis = TimeUtils.MINUTE * 3;
     private final ExecutorService executor = Executors.newFixedThreadPool(1);
     private final Set<String> pendingUrls = new CopyOnWriteArraySet<>();
 
-    public BaseDownloader2() {
+    public FileDownloader() {
 
     }
 
@@ -80,7 +79,7 @@ public class BaseDownloader2 extends BaseDownloader {
                 return;
             }
 
-            Result<HttpResponse> responseResult = client.execute(requestResult.getValue(), getMaxConcurrent());
+            Result<HttpResponse> responseResult = client.execute(requestResult.getValue(), getTimeoutMillis());
             if (!responseResult.isSuccess()) {
                 pendingUrls.remove(url);
                 notifyFailure(url, callback, startTime, responseResult.getError());
@@ -92,7 +91,7 @@ public class BaseDownloader2 extends BaseDownloader {
             try {
                 inputStream = responseResult.getValue().getInputStream();
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                    byte[] buffer = new byte[8192];
+                    byte[] buffer = new byte[CommonUtils.BUFFER_SIZE];
                     int readLength;
                     fileOutputStream = new FileOutputStream(path);
                     while ((readLength = inputStream.read(buffer, 0, buffer.length >> 3)) != -1) {
@@ -103,9 +102,9 @@ public class BaseDownloader2 extends BaseDownloader {
                 }
                 StreamUtils.closeQuietly(fileOutputStream);
 
-                StreamUtils.closeQuietly((Closeable) inputStream);
-                if (!getPendingUrls(BaseDownloader2.this).isEmpty()) {
-                    getPendingUrls(BaseDownloader2.this).remove(url);
+                StreamUtils.closeQuietly(inputStream);
+                if (!getPendingUrls(FileDownloader.this).isEmpty()) {
+                    getPendingUrls(FileDownloader.this).remove(url);
                 }
 
                 if (FileUtils2.exists(path)) {
@@ -117,7 +116,7 @@ public class BaseDownloader2 extends BaseDownloader {
                 }
             } catch (Exception e) {
                 StreamUtils.closeQuietly(fileOutputStream);
-                StreamUtils.closeQuietly((Closeable) inputStream);
+                StreamUtils.closeQuietly(inputStream);
                 pendingUrls.remove(url);
                 notifyFailure(url, callback, startTime, new DownloadError(DiagnosisStep.KEY_EXCEPTION_WHEN_DOWNLOAD_TO_FILE,
                         mimo_1011.s.s.s_2.d(new byte[]{}, ""), e));
@@ -127,11 +126,11 @@ public class BaseDownloader2 extends BaseDownloader {
 
     }
 
-    public static int getMaxConcurrent() {
-        return maxConcurrent;
+    public static int getTimeoutMillis() {
+        return timeoutMillis;
     }
 
-    public static Set getPendingUrls(BaseDownloader2 downloader) {
+    public static Set getPendingUrls(FileDownloader downloader) {
         return downloader.pendingUrls;
     }
 }

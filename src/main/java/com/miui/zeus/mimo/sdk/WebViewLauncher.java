@@ -14,7 +14,7 @@ import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
 
 import mimo_1011.strings.codec.StringDecoder;
 
-public final class IntentLauncher2 {
+public final class WebViewLauncher {
     public static ChangeQuickRedirect changeQuickRedirect;
     private static final String TAG = StringDecoder.decode(new byte[]{}, "");
 
@@ -73,7 +73,7 @@ public final class IntentLauncher2 {
             }
             intent.putExtra(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
             if (!(context instanceof Activity)) {
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             context.startActivity(intent);
         }
